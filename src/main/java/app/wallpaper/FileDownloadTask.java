@@ -1,0 +1,196 @@
+package app.wallpaper;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.mivaLix.video.wallpaper.livewallpaper.ActivityDownload;
+import com.mivaLix.video.wallpaper.livewallpaper.Wallpaper4D.ActivityParallaxPreview;
+
+import model.WallpaperItem;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+/**
+ * Mode 0 saves one file for ActivityDownload. Any other mode saves one layer for
+ * ActivityParallaxPreview and chains the next. activity must be of the matching class, or the
+ * casts throw.
+ */
+public final class FileDownloadTask extends AsyncTask {
+
+    public final int mode;
+
+    public final AppCompatActivity activity;
+
+    public FileDownloadTask(AppCompatActivity appCompatActivity, int i) {
+        this.mode = i;
+        this.activity = appCompatActivity;
+    }
+
+    /**
+     * Only strArr[0] is used as the URL. An empty array or a bad URL throws inside the try and is
+     * only logged.
+     */
+    public final void downloadFile(String... strArr) {
+
+        int mode = this.mode;
+        AppCompatActivity activity = this.activity;
+
+        switch (mode) {
+            case 0: {
+                try {
+                    URL url = new URL(strArr[0]);
+                    url.openConnection().connect();
+                    // Input is buffered in 8 KB and copied in 1 KB chunks.
+                    InputStream bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
+                    int unused = ActivityDownload.INITIAL_VALUE;
+                    // createTempFile puts random digits between the name and the suffix, e.g.
+                    // "Sea" becomes "Sea48213.mp4". A name shorter than three characters throws
+                    // IllegalArgumentException, which is caught below.
+                    File filesDir = ((ActivityDownload) activity).getFilesDir();
+
+
+                    ((ActivityDownload) activity).downloadFile = ((ActivityDownload) activity).isVideo ? File.createTempFile(((ActivityDownload) activity).wallpaperName, ".mp4", filesDir) : File.createTempFile(((ActivityDownload) activity).wallpaperName, ".jpg", filesDir);
+
+                    // createTempFile has already created the file, so this normally holds.
+                    if (((ActivityDownload) activity).downloadFile.exists()) {
+                        OutputStream fileOutputStream = new FileOutputStream(((ActivityDownload) activity).downloadFile);
+                        byte[] bArr = new byte[1024];
+                        while (true) {
+                            int read = bufferedInputStream.read(bArr);
+                            // -1 marks the end of the stream. Only the bytes actually read are
+                            // written, so a short last chunk is not padded.
+                            if (read == -1) {
+                                break;
+                            }
+                            fileOutputStream.write(bArr, 0, read);
+                        }
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+                        bufferedInputStream.close();
+                    }
+                } catch (Exception e) {
+                    // Failures are only logged. onPostExecute still calls showResult, so the
+                    // completion UI runs after a failure too.
+                    Log.e("Error: ", e.getMessage());
+                }
+                return;
+            }
+            default: {
+                try {
+                    URL url = new URL(strArr[0]);
+                    url.openConnection().connect();
+                    InputStream bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
+                    // A null target skips the copy, but the chain in showResult still moves on.
+                    File createWallpaperFile = ActivityParallaxPreview.createWallpaperFile((ActivityParallaxPreview) activity);
+                    if (createWallpaperFile != null) {
+                        OutputStream fileOutputStream = new FileOutputStream(createWallpaperFile);
+                        byte[] bArr = new byte[1024];
+                        while (true) {
+                            int read = bufferedInputStream.read(bArr);
+                            if (read == -1) {
+                                break;
+                            }
+                            fileOutputStream.write(bArr, 0, read);
+                        }
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+                        bufferedInputStream.close();
+                    }
+                } catch (Exception e) {
+                    Log.e("Error: ", e.getMessage());
+                }
+
+            }
+        }
+    }
+
+
+    /**
+     * Runs on the main thread through onPostExecute, so views can be touched here.
+     */
+    public final void showResult() {
+
+        int i = this.mode;
+        AppCompatActivity appCompatActivity = this.activity;
+        switch (i) {
+            case 0: {
+                Toast.makeText((ActivityDownload) appCompatActivity, "Download complete", 0).show();
+                ((ActivityDownload) appCompatActivity).downloadButton.setVisibility(8);
+                ((ActivityDownload) appCompatActivity).shareButton.setVisibility(0);
+                if (((ActivityDownload) appCompatActivity).isVideo) {
+                    ((ActivityDownload) appCompatActivity).previewImage.setVisibility(8);
+                    // The video is shown only if the file exists and the activity has a VideoView.
+                    if (((ActivityDownload) appCompatActivity).downloadFile != null && ((ActivityDownload) appCompatActivity).downloadFile.exists() && ((ActivityDownload) appCompatActivity).videoView != null) {
+                        ((ActivityDownload) appCompatActivity).videoView.setVisibility(0);
+                        ((ActivityDownload) appCompatActivity).videoView.setVideoPath(((ActivityDownload) appCompatActivity).downloadFile.getAbsolutePath());
+                        ((ActivityDownload) appCompatActivity).videoView.setOnPreparedListener(new VideoPreparedListener(this, 1));
+                    }
+                }
+                // Dismissing a dialog whose activity is destroyed can throw, so that case is
+                // skipped.
+                if (((ActivityDownload) appCompatActivity).progressDialog != null && ((ActivityDownload) appCompatActivity).progressDialog.isShowing() && !((ActivityDownload) appCompatActivity).isDestroyed()) {
+                    ((ActivityDownload) appCompatActivity).progressDialog.dismiss();
+                }
+                return;
+            }
+            default: {
+
+                // Downloads the parallax layers one after another
+                if (((ActivityParallaxPreview) appCompatActivity).currentIndex == ((ActivityParallaxPreview) appCompatActivity).wallpaperList.size()-1) {
+                    // This is the last layer. With 3 layers, this branch runs once currentIndex is
+                    // 2.
+                    if (((ActivityParallaxPreview) appCompatActivity).progressDialog != null && ((ActivityParallaxPreview) appCompatActivity).progressDialog.isShowing() && !((ActivityParallaxPreview) appCompatActivity).activity.isDestroyed()) {
+                        ((ActivityParallaxPreview) appCompatActivity).progressDialog.dismiss();
+                    }
+
+
+                    ((ActivityParallaxPreview) appCompatActivity).downloadBtnLayout.setVisibility(View.GONE);
+                    ((ActivityParallaxPreview) appCompatActivity).applyBtnLayout.setVisibility(View.VISIBLE);
+
+                    Toast.makeText(((ActivityParallaxPreview) appCompatActivity).activity, "Download complete", 0).show();
+                } else {
+                    ((ActivityParallaxPreview) appCompatActivity).currentIndex++;
+                    // currentIndex is raised first, so the new task fetches the next layer's link
+                    // instead of the same one.
+                    FileDownloadTask downloadTask = new FileDownloadTask(((ActivityParallaxPreview) appCompatActivity), 1);
+                    downloadTask.execute(new String[]{((WallpaperItem) ((ActivityParallaxPreview) appCompatActivity).wallpaperList.get(((ActivityParallaxPreview) appCompatActivity).currentIndex)).link});
+                }
+                return;
+            }
+        }
+    }
+
+
+    @Override
+    public Object doInBackground(Object[] objArr) {
+        // execute receives a String[] as its varargs array, so this cast holds.
+        String[] strArr = (String[]) objArr;
+        switch (mode) {
+            case 0:
+            default:
+                downloadFile(strArr);
+                return null;
+        }
+    }
+
+
+    @Override
+    public void onPostExecute(Object obj) {
+        String str = (String) obj;
+        switch (mode) {
+            case 0:
+            default:
+                showResult();
+                return;
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package app.wallpaper;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.mivaLix.video.wallpaper.livewallpaper.R;
+
+import app.database.DataRepository;
+import app.database.DatabaseReference;
+
+import java.util.ArrayList;
+
+/**
+ * One fragment class serves three lists. The flags chosen in newInstance pick the database node
+ * and how cells are drawn.
+ */
+public class WallpaperListFragment extends Fragment {
+    public Context context;
+    public ArrayList filteredItems;
+    public boolean isCategory = false;
+    public boolean isLive = false;
+    public ArrayList allItems;
+    public ProgressBar progressBar;
+    public RecyclerView recyclerView;
+    public LottieAnimationView noInternetView;
+    public WallpaperFragmentAdapter adapter;
+    public DatabaseReference dataSource;
+
+    public final com.bumptech.glide.p_2 retryRunnable = new com.bumptech.glide.p_2(this, 11);
+
+    /**
+     * z is isCategory and z2 is isLive. If both are true, the category list wins.
+     */
+    public static WallpaperListFragment newInstance(boolean z, boolean z2) {
+        WallpaperListFragment sportFragment = new WallpaperListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isCategory", z);
+        bundle.putBoolean("isLive", z2);
+        com.mivaLix.video.wallpaper.livewallpaper.R(bundle);
+        return sportFragment;
+    }
+
+    @Override
+    public final void v(Context context2) {
+        super.v(context2);
+        // context stays null until this runs. The connectivity check treats a null context as
+        // offline.
+        context = context2;
+    }
+
+    @Override
+    public final void w(Bundle bundle) {
+        super.w(bundle);
+        Bundle bundle2 = this.i;
+        // Without arguments both flags stay false, which selects the "4kWallpaper" node.
+        if (bundle2 != null) {
+            isCategory = bundle2.getBoolean("isCategory");
+            isLive = bundle2.getBoolean("isLive");
+        }
+    }
+
+    @Override
+    public final View x(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_wallpaper_category, viewGroup, false);
+        // Both lists are recreated every time the view is built, so entries from an earlier view
+        // are dropped.
+        filteredItems = new ArrayList();
+        allItems = new ArrayList();
+        recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_football);
+        noInternetView = (LottieAnimationView) inflate.findViewById(R.id.football_no_internet);
+        progressBar = (ProgressBar) inflate.findViewById(R.id.progress_bar);
+        DataRepository repository = DataRepository.getInstance();
+        if (isCategory) {
+            dataSource = repository.getReference("Categories");
+        } else if (isLive) {
+            dataSource = repository.getReference("LiveWallpaper");
+        } else {
+            dataSource = repository.getReference("4kWallpaper");
+        }
+        GridLayoutManager gridLayoutManager = new GridLayoutManager();
+        gridLayoutManager.K = new app.wallpaper.GalleryGridSpanLookup(this);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        boolean z = false;
+        Context context2 = context;
+        ConnectivityManager connectivityManager;
+        NetworkInfo networkInfo;
+        // A null at any step of this chain counts as offline, and the progress bar then stays
+        // hidden.
+        if (!(context2 == null || (connectivityManager = (ConnectivityManager) context2.getSystemService("connectivity")) == null || (networkInfo = connectivityManager.getActiveNetworkInfo()) == null || !networkInfo.isConnected())) {
+            z = true;
+        }
+        if (z) {
+            progressBar.setVisibility(0);
+        }
+        // Posted after 200 ms on the current thread's looper, whether online or not.
+        new Handler().postDelayed(retryRunnable, 200);
+        return inflate;
+    }
+}

@@ -1,0 +1,19 @@
+package com.mivaLix.video.wallpaper.livewallpaper;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.p_2;
+
+public class ActivityLauncher extends AppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_launcher);
+        // Keeps the launcher layout on screen for 4000 ms before the posted task runs.
+        new Handler().postDelayed(new p_2(this, 9), 4000);
+    }
+}
