@@ -1,8 +1,8 @@
 package app.database;
 
 import core.Path;
-import nodes.IndexedNode;
-import nodes.Node;
+import snapshot.IndexedNode;
+import snapshot.Node;
 import serialization.Deserializer;
 
 /**

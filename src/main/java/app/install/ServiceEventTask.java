@@ -1,7 +1,6 @@
 package app.install;
 
 import model.Payload;
-import util.ActivityUtils;
 
 public final class ServiceEventTask implements Runnable {
    public final int kind;
@@ -22,7 +21,7 @@ public final class ServiceEventTask implements Runnable {
         	   if (service.binder == null) {
    	            service.getLog().error.log("Discarding data. Failed to send conditional user property to service");
    	        } else {
-   	            ActivityUtils.requireNonNull(request);
+   	            java.util.Objects.requireNonNull(request);
    	            // When flag is set, null is sent instead of the stored property. finishSend runs
    	            // only after a send attempt.
    	            service.send(service.binder, flag ? null : (ConditionalProperty)this.listener, request);
@@ -35,7 +34,7 @@ public final class ServiceEventTask implements Runnable {
         	   if (service.binder == null) {
 	            service.getLog().error.log("Discarding data. Failed to send event to service");
 	        } else {
-	            ActivityUtils.requireNonNull(request);
+	            java.util.Objects.requireNonNull(request);
 	            service.send(service.binder, flag ? null : (Event)this.listener, request);
 	            service.finishSend();
 	        } break;

@@ -42,13 +42,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import connection.Dispatcher;
-import core.ActionTask;
+import app.tasks.ActionTask;
 import core.Path;
 import core.QueryParams;
 import core.Spec;
 import fold.Lookup;
 import fold.Reducer;
-import inject.ListenerStore;
 import inject.Provider;
 import insets.Decorator;
 import insets.Listener;
@@ -57,7 +56,7 @@ import local.PersistedInstallation;
 import order.EntryOrder;
 import order.Flags;
 import platform.FirebaseApp;
-import review.ReviewClient;
+import app.review.ReviewClient;
 import review.ReviewResult;
 import review.ReviewResultData;
 import review.ReviewResultReceiver;
@@ -73,7 +72,7 @@ import snapshot.NodeEntry;
 import snapshot.NodeKey;
 import socket.Job;
 import socket.Stream;
-import tasks.PendingTasks;
+import app.service.ServiceConnector;
 import tree.Tree;
 import view.Binding;
 import view.Change;
@@ -263,7 +262,7 @@ public final class TaskHelper implements Applier, OnApplyWindowInsetsListener, O
 
                   // This must run before indexedNode.indexed is read.
                   indexedNode.ensureIndexed();
-                  boolean unindexed = com.bumptech.glide.e_2.c(indexedNode.indexed, IndexedNode.SENTINEL);
+                  boolean unindexed = java.util.Objects.equals(indexedNode.indexed, IndexedNode.SENTINEL);
                   NodeKey key = entry.key;
                   if (unindexed) {
                      indexedNode.node.getChild(key);
@@ -320,10 +319,10 @@ public final class TaskHelper implements Applier, OnApplyWindowInsetsListener, O
 	        case 3:
 	            // Kind 3 removes the finished source from the store's pending set under the
 	            // store's lock.
-	            ListenerStore store = (ListenerStore) this.primary;
+	            ServiceConnector store = (ServiceConnector) this.primary;
 	            TaskCompletionSource source = (TaskCompletionSource) this.secondary;
 	            synchronized (store.lock) {
-	                store.pending.remove(source);
+	                store.pendingTasks.remove(source);
 	            }
 	            break;
 	        case 5:
@@ -363,12 +362,12 @@ public final class TaskHelper implements Applier, OnApplyWindowInsetsListener, O
 	}
 
    private void removeFromPending() {
-      PendingTasks pendingTasks = (PendingTasks)this.primary;
+      ServiceConnector pendingTasks = (ServiceConnector)this.primary;
       TaskCompletionSource source = (TaskCompletionSource)this.secondary;
-      // Takes the same lock other users of pendingTasks.pending use, so the removal does not race
+      // Takes the same lock other users of pendingTasks.pendingTasks use, so the removal does not race
       // with additions.
       synchronized (pendingTasks.lock) {
-         pendingTasks.pending.remove(source);
+         pendingTasks.pendingTasks.remove(source);
       }
    }
 

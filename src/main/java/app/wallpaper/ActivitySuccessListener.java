@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.mivaLix.video.wallpaper.livewallpaper.ActivityHome;
 
 import billing.PurchaseResult;
-import billing.ResolutionLauncher;
+import app.update.ResolutionLauncher;
 import billing.ResultKey;
 
 /**

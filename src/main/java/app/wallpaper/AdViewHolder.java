@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.utils.ActivityUtils;
+import app.ads.ActivityUtils;
 
 import com.mivaLix.video.wallpaper.livewallpaper.R;
 

@@ -1,6 +1,7 @@
 package app.wallpaper;
 
 import android.content.SharedPreferences;
+import android.view.MenuItem;
 
 import app.database.DataSnapshot;
 import app.database.ValueListener;
@@ -8,6 +9,7 @@ import app.model.AdsConfig;
 import app.navigation.NavigationListener;
 
 import com.mivaLix.video.wallpaper.livewallpaper.ActivityHome;
+import com.mivaLix.video.wallpaper.livewallpaper.R;
 
 public final class AdsConfigListener implements NavigationListener, ValueListener {
     public final ActivityHome activity;
@@ -18,6 +20,26 @@ public final class AdsConfigListener implements NavigationListener, ValueListene
 
     public AdsConfigListener(ActivityHome activityHome) {
         this.activity = activityHome;
+    }
+
+    /**
+     * Shows the page of the tapped item, in HomePagerAdapter's order.
+     */
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.wallpaper_video) {
+            this.activity.pager.setCurrentItem(0);
+        } else if (itemId == R.id.wallpaper_4k) {
+            this.activity.pager.setCurrentItem(1);
+        } else if (itemId == R.id.wallpaper_parallax) {
+            this.activity.pager.setCurrentItem(2);
+        } else if (itemId == R.id.wallpaper_category) {
+            this.activity.pager.setCurrentItem(3);
+        } else if (itemId == R.id.saved_wallpaper) {
+            this.activity.pager.setCurrentItem(4);
+        }
+        return true;
     }
 
     /**

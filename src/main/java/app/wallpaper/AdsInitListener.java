@@ -4,7 +4,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.mivaLix.video.wallpaper.livewallpaper.ActivityHome;
 
-import ads.ActivityUtils;
+import app.ads.ActivityUtils;
 
 /**
  * Requests the first interstitial only after AppLovin reports it is initialised, so

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivaLix.video.wallpaper.livewallpaper.ActivityDownload;
 import com.mivaLix.video.wallpaper.livewallpaper.R;
 
-import model.WallpaperItem;
-import image.ImageOptions;
+import app.model.WallpaperItem;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
         // Ad holders are skipped, and only the image is bound for wallpaper cells.
         if (viewHolder.getItemViewType() != 1 && (viewHolder instanceof DownloadViewHolder)) {
             DownloadViewHolder downloadViewHolder = (DownloadViewHolder) viewHolder;
-            ((com.bumptech.glide.o_2) com.bumptech.glide.b_2.d(context).j(((WallpaperItem) items.get(i)).link).d(ImageOptions.DEFAULT)).w(new ImageHolderListener(downloadViewHolder)).u(downloadViewHolder.wallpaperView);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(((WallpaperItem) items.get(i)).link).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).listener(new ImageHolderListener(downloadViewHolder)).into(downloadViewHolder.wallpaperView);
         }
     }
 

@@ -11,7 +11,6 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
@@ -114,17 +113,17 @@ public final class DownloadButtonListener implements View.OnClickListener {
                 // An ad is shown only when one is ready and adCounter is a multiple of
                 // getAdInterval. getAdInterval must not return 0, since it is the modulus.
                 if (ActivityUtils.isAdReady() && ActivityUtils.adCounter % ActivityUtils.getAdInterval(this.activity) == 0) {
-                    ActivityUtils.showAd(this.activity, new ActionTask(this, 13));
+                    ActivityUtils.showInterstitial(this.activity, new ActionTask(this, 13));
                 } else {
                     // Without an ad, the system picker opens at once, limited to videos. A new ad
                     // is requested if none is ready.
                     ActivityResultLauncher launcher = this.activity.pickMediaLauncher;
-                    ActivityResultContracts.PickVisualMedia.VideoOnly videoOnly = (ActivityResultContracts.PickVisualMedia.VideoOnly) (new PickVisualMediaRequest.Builder().a = ActivityResultContracts.PickVisualMedia.VideoOnly.a);
-                    PickVisualMediaRequest request = new PickVisualMediaRequest();
-                    request.a = videoOnly;
+                    PickVisualMediaRequest request = new PickVisualMediaRequest.Builder()
+                            .setMediaType(ActivityResultContracts.PickVisualMedia.VideoOnly.INSTANCE)
+                            .build();
                     launcher.launch(request);
                     if (!ActivityUtils.isAdReady()) {
-                        ActivityUtils.loadAd(this.activity);
+                        ActivityUtils.loadInterstitial(this.activity);
                     }
                 }
                 // The counter advances on every tap, whether or not an ad was shown.
@@ -160,7 +159,7 @@ public final class DownloadButtonListener implements View.OnClickListener {
                         // From API 23 the URI comes from FileProvider and read access is granted
                         // with flag 1. Older versions pass a plain file URI.
                         if (Build.VERSION.SDK_INT >= 23) {
-                            uri = FileProvider.b(this.activity, file);
+                            uri = FileProvider.getUriForFile(this.activity, "com.mivaLix.video.wallpaper.livewallpaper.provider", file);
                             intent2.addFlags(1);
                         } else {
                             uri = Uri.fromFile(file);
@@ -193,7 +192,7 @@ public final class DownloadButtonListener implements View.OnClickListener {
                             intent3.setType("image/jpeg");
                         }
                         if (Build.VERSION.SDK_INT >= 23) {
-                            uri = FileProvider.b(this.activity, file2);
+                            uri = FileProvider.getUriForFile(this.activity, "com.mivaLix.video.wallpaper.livewallpaper.provider", file2);
                             intent3.addFlags(1);
                         } else {
                             uri = Uri.fromFile(file2);
@@ -218,25 +217,23 @@ public final class DownloadButtonListener implements View.OnClickListener {
                 }
                 if (this.activity.hasSavedFile(this.activity.wallpaperName)) {
                     builder = new AlertDialog.Builder(this.activity);
-                    AlertController.AlertParams params = builder.a;
-                    params.d = "Already Downloaded";
-                    params.f = "Wallpaper has been already downloaded.";
+                    builder.setTitle("Already Downloaded");
+                    builder.setMessage("Wallpaper has been already downloaded.");
                     DismissDialogListener dismissListener = new DismissDialogListener(1);
-                    params.g = "Ok";
-                    params.h = dismissListener;
-                    builder.a();
-                    builder.c();
+                    builder.setPositiveButton("Ok", dismissListener);
+                    builder.create();
+                    builder.show();
                 } else {
                     // Outside the ad interval the download starts at once. On an interval tap, an
                     // ad is shown if ready. Otherwise the download starts and a new ad is
                     // requested.
                     if (ActivityUtils.adCounter % ActivityUtils.getAdInterval(this.activity) == 0) {
                         if (ActivityUtils.isAdReady() && ActivityUtils.adCounter % ActivityUtils.getAdInterval(this.activity) == 0) {
-                            ActivityUtils.showAd(this.activity, new ActionTask(this.activity, 12));
+                            ActivityUtils.showInterstitial(this.activity, new ActionTask(this.activity, 12));
                         } else {
                             this.activity.startDownload();
                             if (!ActivityUtils.isAdReady()) {
-                                ActivityUtils.loadAd(this.activity);
+                                ActivityUtils.loadInterstitial(this.activity);
                             }
                         }
                         ++ActivityUtils.adCounter;
@@ -251,11 +248,11 @@ public final class DownloadButtonListener implements View.OnClickListener {
             // Action 0 leaves the switch and toggles the bottom sheet below.
             case 0: 
         }
-        if ((bottomSheetBehavior = this.activity.bottomSheet).G != 3) {
-            bottomSheetBehavior.z(3);
+        if ((bottomSheetBehavior = this.activity.bottomSheetBehavior).getState() != 3) {
+            bottomSheetBehavior.setState(3);
             return;
         }
-        bottomSheetBehavior.z(4);
+        bottomSheetBehavior.setState(4);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.wallpaper;
 
-import app.load.LoadException;
+import com.bumptech.glide.load.engine.GlideException;
 import app.request.LoadListener;
 import com.mivaLix.video.wallpaper.livewallpaper.ActivityDownload;
 
@@ -16,7 +16,7 @@ public final class DownloadImageListener implements LoadListener {
     }
 
     @Override
-    public final void onLoadFailed(LoadException exception) {
+    public final void onLoadFailed(GlideException exception) {
         this.activity.progressBar.setVisibility(8);
     }
 

@@ -1,6 +1,7 @@
 package app.wallpaper;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,19 +25,19 @@ public class FavouriteFragment extends Fragment {
     public Context context;
 
     @Override
-    public final View x(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_favourite, viewGroup, false);
         this.recyclerView = (RecyclerView)view.findViewById(R.id.recycler_favourite);
-        this.recyclerView.setLayoutManager(new GridLayoutManager());
+        this.recyclerView.setLayoutManager(new GridLayoutManager(this.context, 2));
         this.emptyView = (RelativeLayout)view.findViewById(R.id.no_wallpaper);
-        // This list must exist before loadWallpapers runs, and context must already be set by v.
+        // This list must exist before loadWallpapers runs, and context must already be set by onAttach.
         this.wallpapers = new ArrayList<WallpaperItem>();
         return view;
     }
 
     @Override
-    public final void C() {
-        this.F = true;
+    public final void onResume() {
+        super.onResume();
         this.loadWallpapers();
     }
 
@@ -75,8 +76,8 @@ public class FavouriteFragment extends Fragment {
     }
 
     @Override
-    public final void v(Context context) {
-        super.v(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 }

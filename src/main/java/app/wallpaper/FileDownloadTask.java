@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.mivaLix.video.wallpaper.livewallpaper.ActivityDownload;
 import com.mivaLix.video.wallpaper.livewallpaper.Wallpaper4D.ActivityParallaxPreview;
 
-import model.WallpaperItem;
+import app.model.WallpaperItem;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -12,7 +12,8 @@ public final class HomePagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final void c() {
+    public final int getCount() {
+        return 5;
     }
 
     /**

@@ -2,10 +2,10 @@ package app.wallpaper;
 
 import android.view.View;
 
-import app.imageloading.ImageLoadException;
-import app.imagerequest.ImageRequestListener;
+import com.bumptech.glide.load.engine.GlideException;
+import app.request.LoadListener;
 
-public final class ImageLoadListener implements ImageRequestListener {
+public final class ImageLoadListener implements LoadListener {
     public final WallpaperViewHolder2 holder;
 
     public ImageLoadListener(WallpaperViewHolder2 wallpaperViewHolder2) {
@@ -22,7 +22,7 @@ public final class ImageLoadListener implements ImageRequestListener {
     }
 
     @Override
-    public final void onLoadFailed(ImageLoadException exception) {
+    public final void onLoadFailed(GlideException exception) {
         this.holder.progressBar.setVisibility(View.GONE);
     }
 }

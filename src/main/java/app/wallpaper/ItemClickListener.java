@@ -5,10 +5,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.ActivityUtils;
-import model.WallpaperItem;
+import app.ads.ActivityUtils;
+import app.model.WallpaperItem;
 import com.mivaLix.video.wallpaper.livewallpaper.ActivityDownload;
-import tasks.ActionTask;
+import app.tasks.ActionTask;
 
 /**
  * One listener class serves four holder kinds. action selects the branch, and each branch casts
@@ -53,7 +53,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     String name = ((WallpaperItem) downloadAdapter.items.get(downloadAdapter.selectedPosition)).name;
                     int unused = ActivityDownload.INITIAL_VALUE;
                     activityDownload.loadPreview(link, name);
-                    activityDownload.adView.showBanner(4);
+                    activityDownload.bottomSheetBehavior.setState(4);
                     // When no ad was ready, one is requested so a later interval hit can show it.
                     if (!ActivityUtils.isAdReady()) {
                         ActivityUtils.loadInterstitial((Activity) downloadAdapter.context);
@@ -71,7 +71,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 if (ActivityUtils.isAdReady() && ActivityUtils.adCounter % ActivityUtils.getAdInterval(wallpaperAdapter2.context) == 0) {
                     ActivityUtils.showInterstitial((Activity) wallpaperAdapter2.context, new ActionTask(this, 16));
                 } else {
-                    WallpaperAdapter2.openDownloadActivity(wallpaperAdapter2);
+                    WallpaperAdapter2.openDownloadScreen(wallpaperAdapter2);
                     if (!ActivityUtils.isAdReady()) {
                         ActivityUtils.loadInterstitial((Activity) wallpaperAdapter2.context);
                     }

@@ -13,7 +13,7 @@ public final class PageChangeNavListener implements ViewPager.OnPageChangeListen
     }
 
     @Override
-    public final void a() {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

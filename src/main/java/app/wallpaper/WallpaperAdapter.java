@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.load.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.model.WallpaperItem;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -54,7 +54,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else {
             wallpaperViewHolder.videoThumb.setVisibility(8);
         }
-        ((RequestBuilder) Glide.with(this.context).load(list.get(position).link).d(ImageOptions.DEFAULT)).w(new WallpaperHolderImageListener(wallpaperViewHolder)).into(wallpaperViewHolder.thumbnail);
+        ((RequestBuilder) Glide.with(this.context).load(list.get(position).link).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).listener(new WallpaperHolderImageListener(wallpaperViewHolder)).into(wallpaperViewHolder.thumbnail);
     }
 
     @Override

@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.imageloading.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.model.WallpaperItem;
 
 import com.mivaLix.video.wallpaper.livewallpaper.ActivityDownload;
@@ -92,7 +94,7 @@ public final class WallpaperAdapter2 extends RecyclerView.Adapter {
         }
         // Guards the cast, so only wallpaper holders get an image request and a spinner listener.
         if (viewHolder instanceof WallpaperViewHolder2) {
-            ((com.bumptech.glide.o_2) com.bumptech.glide.b_2.d(this.context).j(((WallpaperItem) this.items.get(i)).link).d(ImageOptions.DEFAULT)).w(new ImageLoadListener((WallpaperViewHolder2) viewHolder)).u(((WallpaperViewHolder2) viewHolder).image);
+            ((RequestBuilder) Glide.with(this.context).load(((WallpaperItem) this.items.get(i)).link).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).listener(new ImageLoadListener((WallpaperViewHolder2) viewHolder)).into(((WallpaperViewHolder2) viewHolder).image);
         }
     }
 

@@ -13,8 +13,10 @@ import com.mivaLix.video.wallpaper.livewallpaper.ActivitySinglePlayer;
 import com.mivaLix.video.wallpaper.livewallpaper.R;
 import com.safedk.android.utils.Logger;
 
-import model.WallpaperItem;
-import image.ImageOptions;
+import app.model.WallpaperItem;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +71,7 @@ public final class WallpaperFragmentAdapter extends RecyclerView.Adapter {
                 }
                 footballViewHolder.categoryLayout.setVisibility(8);
             }
-            ((com.bumptech.glide.o_2) com.bumptech.glide.b_2.d(context).j(((WallpaperItem) items.get(i)).link).d(ImageOptions.DEFAULT)).w(new PlaceholderImageListener(footballViewHolder)).u(footballViewHolder.wallpaperView);
+            ((RequestBuilder) Glide.with(context).load(((WallpaperItem) items.get(i)).link).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).listener(new PlaceholderImageListener(footballViewHolder)).into(footballViewHolder.wallpaperView);
         }
     }
 

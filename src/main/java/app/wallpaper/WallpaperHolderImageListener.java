@@ -1,6 +1,6 @@
 package app.wallpaper;
 
-import app.load.LoadException;
+import com.bumptech.glide.load.engine.GlideException;
 import app.request.LoadListener;
 
 /**
@@ -14,7 +14,7 @@ public final class WallpaperHolderImageListener implements LoadListener {
     }
 
     @Override
-    public final void onLoadFailed(LoadException exception) {
+    public final void onLoadFailed(GlideException exception) {
         this.holder.progressBar.setVisibility(8);
     }
 

@@ -48,22 +48,22 @@ public class WallpaperListFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isCategory", z);
         bundle.putBoolean("isLive", z2);
-        com.mivaLix.video.wallpaper.livewallpaper.R(bundle);
+        sportFragment.setArguments(bundle);
         return sportFragment;
     }
 
     @Override
-    public final void v(Context context2) {
-        super.v(context2);
+    public final void onAttach(Context context2) {
+        super.onAttach(context2);
         // context stays null until this runs. The connectivity check treats a null context as
         // offline.
         context = context2;
     }
 
     @Override
-    public final void w(Bundle bundle) {
-        super.w(bundle);
-        Bundle bundle2 = this.i;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle bundle2 = getArguments();
         // Without arguments both flags stay false, which selects the "4kWallpaper" node.
         if (bundle2 != null) {
             isCategory = bundle2.getBoolean("isCategory");
@@ -72,7 +72,7 @@ public class WallpaperListFragment extends Fragment {
     }
 
     @Override
-    public final View x(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_wallpaper_category, viewGroup, false);
         // Both lists are recreated every time the view is built, so entries from an earlier view
         // are dropped.
@@ -89,8 +89,8 @@ public class WallpaperListFragment extends Fragment {
         } else {
             dataSource = repository.getReference("4kWallpaper");
         }
-        GridLayoutManager gridLayoutManager = new GridLayoutManager();
-        gridLayoutManager.K = new app.wallpaper.GalleryGridSpanLookup(this);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
+        gridLayoutManager.setSpanSizeLookup(new app.wallpaper.GalleryGridSpanLookup(this));
         recyclerView.setLayoutManager(gridLayoutManager);
         boolean z = false;
         Context context2 = context;

@@ -49,9 +49,9 @@ public final class WallpaperListLoadListener implements ValueListener {
                 }
                 this.fragment.allItems.add((WallpaperItem)this.fragment.filteredItems.get(i));
             }
-            this.fragment.adapter = new WallpaperFragmentAdapter(this.fragment, this.fragment.n(), this.fragment.allItems);
+            this.fragment.adapter = new WallpaperFragmentAdapter(this.fragment, this.fragment.requireContext(), this.fragment.allItems);
         } else {
-            this.fragment.adapter = new WallpaperFragmentAdapter(this.fragment, this.fragment.n(), this.fragment.filteredItems);
+            this.fragment.adapter = new WallpaperFragmentAdapter(this.fragment, this.fragment.requireContext(), this.fragment.filteredItems);
         }
         this.fragment.recyclerView.setAdapter(this.fragment.adapter);
         this.fragment.progressBar.setVisibility(8);

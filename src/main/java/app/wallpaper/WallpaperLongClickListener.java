@@ -2,7 +2,6 @@ package app.wallpaper;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 /**
@@ -19,17 +18,14 @@ public final class WallpaperLongClickListener implements View.OnLongClickListene
     @Override
     public final boolean onLongClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.holder.adapter.context);
-        AlertController.AlertParams params = builder.a;
-        params.d = "Delete";
-        params.f = "Do you want to delete?";
+        builder.setTitle("Delete");
+        builder.setMessage("Do you want to delete?");
         DeleteConfirmListener noListener = new DeleteConfirmListener(this, 0);
-        params.i = "No";
-        params.j = noListener;
+        builder.setNegativeButton("No", noListener);
         DeleteConfirmListener yesListener = new DeleteConfirmListener(this, 1);
-        params.g = "Yes";
-        params.h = yesListener;
-        builder.a();
-        builder.c();
+        builder.setPositiveButton("Yes", yesListener);
+        builder.create();
+        builder.show();
         // Returning true consumes the long press, so the item's click does not also fire.
         return true;
     }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.mivaLix.video.wallpaper.livewallpaper.R;
 
-import util.DbTools;
+import storage.DbTools;
 
 /**
  * In mode 0 the owner must be a DeletePreferenceClickListener, or the cast throws

@@ -2,7 +2,6 @@ package app.wallpaper.parallax;
 
 import android.preference.Preference;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.mivaLix.video.wallpaper.livewallpaper.R;
@@ -23,24 +22,22 @@ public final class DeletePreferenceClickListener implements Preference.OnPrefere
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 fragment.activity
         );
-        AlertController.AlertParams alertParams = builder.a;
-        alertParams.d = alertParams.a.getText(
+        builder.setTitle(
                 R.string.settings_dialog_delete_title
         );
-        alertParams.f = alertParams.a.getText(
+        builder.setMessage(
                 R.string.settings_dialog_delete_message
         );
         // Passes this listener as the owner, because mode 0 casts the owner back to reach
         // fragment.activity.
         DeleteConfirmListener deleteConfirmListener = new DeleteConfirmListener(this, 0);
-        alertParams.g = alertParams.a.getText(
-                R.string.common_ok
+        builder.setPositiveButton(
+                R.string.common_ok, deleteConfirmListener
         );
-        alertParams.h = deleteConfirmListener;
-        builder.b(
+        builder.setNegativeButton(
                 R.string.common_cancel, null
         );
-        builder.c();
+        builder.show();
         // Always returns false, so the click is not reported as handled.
         return false;
     }

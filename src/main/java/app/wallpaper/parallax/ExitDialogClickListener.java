@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.mivaLix.video.wallpaper.livewallpaper.Wallpaper4D.ActivityParallaxPreview;
 
-import util.DbTools;
+import storage.DbTools;
 
 /**
  * Mode 0 only closes. Every other mode deletes the entry for this wallpaper first.

@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import androidx.transition.TransitionManager;
 
-import common.ActivityUtils;
-import core.ActionTask;
+import app.ads.ActivityUtils;
+import app.tasks.ActionTask;
 
 import com.mivaLix.video.wallpaper.livewallpaper.R;
 import com.mivaLix.video.wallpaper.livewallpaper.Wallpaper4D.ActivityParallaxPreview;
@@ -55,7 +55,7 @@ public final class ParallaxPreviewClickListener implements View.OnClickListener 
                 this.activity.prefs.edit().putString("background", this.activity.wallpaperId).apply();
                 // If the current live wallpaper is already this app's service, only a notice is
                 // shown and no picker opens.
-                boolean equals = wallpaperInfo != null && wallpaperInfo.getServiceName().equals("com.mivaLix.video.wallpaper.livewallpaper.Wallpaper4D.MyWallpaperService");
+                boolean equals = wallpaperInfo != null && wallpaperInfo.getServiceName().equals(ServiceParallax.class.getName());
                 ActivityParallaxPreview activityParallaxPreview4 = this.activity;
                 if (!equals) {
                     Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
@@ -76,13 +76,13 @@ public final class ParallaxPreviewClickListener implements View.OnClickListener 
                 ActivityParallaxPreview activityParallaxPreview5 = this.activity;
                 // When ready, it shows at once; otherwise the download starts and preparation is
                 // requested only if still not ready.
-                if (ActivityUtils.isReady()) {
+                if (ActivityUtils.isAdReady()) {
                     ActionTask actionTask = new ActionTask(activityParallaxPreview5, 19);
-                    ActivityUtils.show(activityParallaxPreview5, actionTask);
+                    ActivityUtils.showInterstitial(activityParallaxPreview5, actionTask);
                 } else {
                     activityParallaxPreview5.startDownload();
-                    if (!ActivityUtils.isReady()) {
-                        ActivityUtils.prepare(activityParallaxPreview5);
+                    if (!ActivityUtils.isAdReady()) {
+                        ActivityUtils.loadInterstitial(activityParallaxPreview5);
                     }
                 }
                 break;

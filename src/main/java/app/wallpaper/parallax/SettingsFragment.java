@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 
-import androidx.appcompat.app.AlertController;
-
 import app.database.SensorSupport;
 import widgets.SliderDialog;
 
@@ -98,8 +96,7 @@ public final class SettingsFragment extends PreferenceFragment {
         SliderDialog sliderDialog = new SliderDialog(
                 fragment.activity
         );
-        AlertController.AlertParams alertParams = sliderDialog.a;
-        alertParams.d = title;
+        sliderDialog.setTitle(title);
         // value is set before the seek bar progress, so the saved number matches what is shown;
         // for example 40 shows "40 %".
         sliderDialog.value = parseInt;
@@ -112,16 +109,15 @@ public final class SettingsFragment extends PreferenceFragment {
         SeekBarSaveListener seekBarSaveListener = new SeekBarSaveListener(
                 sliderDialog, preferences, key
         );
-        alertParams.g = alertParams.a.getText(
-                R.string.common_set
+        sliderDialog.setPositiveButton(
+                R.string.common_set, seekBarSaveListener
         );
-        alertParams.h = seekBarSaveListener;
         // The cancel listener uses mode 1, which does nothing, so cancelling leaves the preference
         // unchanged.
-        sliderDialog.b(
+        sliderDialog.setNegativeButton(
                 R.string.common_cancel,
                 new DeleteConfirmListener(fragment, 1)
         );
-        sliderDialog.a().show();
+        sliderDialog.create().show();
     }
 }

@@ -43,9 +43,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.WallpaperItem;
 
-import com.bumptech.glide.o_2;
-import com.google.android.gms.internal.measurement.h1_2;
-import com.google.android.gms.internal.measurement.q1_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
@@ -61,7 +60,7 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 
-import app.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.errors.ReviewRequestException;
 import app.logging.PlayLogger;
 import app.review.ReviewClient;
@@ -74,6 +73,8 @@ import app.service.ServiceTask;
  * sheet.
  */
 public class ActivityDownload extends AppCompatActivity {
+    public static final int INITIAL_VALUE = 0;
+
     public FirebaseAnalytics analytics;
     public ProgressDialog progressDialog;
     public RelativeLayout downloadButton, shareButton, volumeLayout;
@@ -196,10 +197,7 @@ public class ActivityDownload extends AppCompatActivity {
         }
         // Register the sheet callback only once
         ThumbnailImageHolder expandCallback = new ThumbnailImageHolder(btnExpand);
-        ArrayList sheetCallbacks = bottomSheetBehavior.Q;
-        if (!sheetCallbacks.contains(expandCallback)) {
-            sheetCallbacks.add(expandCallback);
-        }
+        bottomSheetBehavior.addBottomSheetCallback(expandCallback);
 
         // The current wallpaper is included in its own similar list. Items with a null category
         // never match, so if the current item has no category the list stays empty.
@@ -214,8 +212,8 @@ public class ActivityDownload extends AppCompatActivity {
         // contains it.
         if (similarWallpaper.size() > 0) {
             DownloadAdapter adapter = new DownloadAdapter(this, this, similarWallpaper);
-            GridLayoutManager layoutManager = new GridLayoutManager();
-            layoutManager.K = new SpanSizeByViewType(adapter);
+            GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+            layoutManager.setSpanSizeLookup(new SpanSizeByViewType(adapter));
             if (similarRecycler != null) {
                 similarRecycler.setLayoutManager(layoutManager);
                 similarRecycler.setAdapter(adapter);
@@ -276,7 +274,7 @@ public class ActivityDownload extends AppCompatActivity {
             // Falls back to the activity itself when no application context is available.
             Context context = applicationContext == null ? this : applicationContext;
             TaskHelper manager = new TaskHelper(new ReviewClient(context));
-            ReviewClient client = (ReviewClient) manager.delegate;
+            ReviewClient client = (ReviewClient) manager.primary;
             PlayLogger logger = ReviewClient.logger;
             logger.info("requestInAppReview (%s)", client.packageName);
             Task task;
@@ -352,11 +350,11 @@ public class ActivityDownload extends AppCompatActivity {
             settingLayout.setVisibility(View.GONE);
             previewImage.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.GONE);
-            ((o_2) com.bumptech.glide.b_2.a(this).g.c(this)
-                    .j(url)
-                    .d(CacheStrategy.DEFAULT))
-                    .w(new DownloadImageListener(this))
-                    .u(previewImage);
+            ((RequestBuilder) Glide.with(this)
+                    .load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                    .listener(new DownloadImageListener(this))
+                    .into(previewImage);
         }
     }
 
@@ -370,7 +368,7 @@ public class ActivityDownload extends AppCompatActivity {
             progressDialog.show();
         }
         if (wallpaperUrl != null) {
-            new FileDownloadTask(this, 0).execute(wallpaperUrl);
+            new FileDownloadTask(this, 0).execute(new String[]{wallpaperUrl});
         }
     }
 
@@ -441,8 +439,7 @@ public class ActivityDownload extends AppCompatActivity {
             bundle.putString("item_id", string);
             bundle.putString("item_name", string2);
             bundle.putString("content_type", "image");
-            h1_2 measurement = activity.analytics.a;
-            measurement.b(new q1_2(measurement, null, string2, bundle, false));
+            activity.analytics.logEvent(string2, bundle);
         }
     }
 

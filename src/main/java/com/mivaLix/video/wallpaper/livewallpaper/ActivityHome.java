@@ -27,7 +27,6 @@ import app.database.DataRepository;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
-import com.applovin.sdk.a_2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.datepicker.l_2;
 import com.safedk.android.utils.Logger;
@@ -48,6 +47,7 @@ import app.update.UpdateManager;
 public class ActivityHome extends AppCompatActivity {
     public ViewPager pager;
     public UpdateManager reviewManager;
+    public static final int INITIAL_VALUE = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class ActivityHome extends AppCompatActivity {
         setContentView(R.layout.activity_home);
 
         registerForContextMenu(findViewById(R.id.open_menu));
-        AppLovinSdkInitializationConfiguration applovinInitConfig = a_2.a(getResources().getString(R.string.applovin_sdk_key), this)
+        AppLovinSdkInitializationConfiguration applovinInitConfig = AppLovinSdkInitializationConfiguration.builder(getResources().getString(R.string.applovin_sdk_key), this)
                 .setMediationProvider("max")
                 .build();
         AppLovinSdk.getInstance(this).initialize(applovinInitConfig, new AdsInitListener(this));
@@ -143,8 +143,8 @@ public class ActivityHome extends AppCompatActivity {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View alertView = LayoutInflater.from(this).inflate(R.layout.exit_dialog, null);
-                builder.a.o = alertView;
-                builder.a.k = true;
+                builder.setView(alertView);
+                builder.setCancelable(true);
                 AlertDialog dialog = builder.create();
                 dialog.show();
                 // The buttons are wired after create() because each listener needs the dialog

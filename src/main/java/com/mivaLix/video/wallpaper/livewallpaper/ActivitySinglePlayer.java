@@ -71,8 +71,8 @@ public class ActivitySinglePlayer extends AppCompatActivity {
         adapter = DataRepository.getInstance().getReference("4kWallpaper");
 
         // Setup RecyclerView layout manager
-        GridLayoutManager layoutManager = new GridLayoutManager();
-        layoutManager.K = new GridSpanSizeLookup(this);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        layoutManager.setSpanSizeLookup(new GridSpanSizeLookup(this));
         recyclerView.setLayoutManager(layoutManager);
 
         // Check network connectivity

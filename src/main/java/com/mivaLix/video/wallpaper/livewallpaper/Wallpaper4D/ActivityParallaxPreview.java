@@ -27,7 +27,7 @@ import app.wallpaper.parallax.SensitivityWarningListener;
 import app.wallpaper.parallax.SensorController;
 import app.wallpaper.parallax.ParallaxRenderer;
 
-import model.WallpaperItem;
+import app.model.WallpaperItem;
 
 import com.mivaLix.video.wallpaper.livewallpaper.R;
 import com.safedk.android.utils.Logger;

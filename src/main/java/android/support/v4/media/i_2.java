@@ -1,0 +1,25 @@
+package android.support.v4.media;
+
+import socket.Job;
+
+public final class i_2 implements Runnable {
+   public final Object owner;
+   public final int kind;
+   public final Object argument;
+
+   public i_2(Object owner, int kind, Object argument) {
+      this.owner = owner;
+      this.kind = kind;
+      this.argument = argument;
+   }
+
+   @Override
+   public final void run() {
+      switch (this.kind) {
+         // Kind 24 runs the job handed to runOnExecutor.
+         default:
+            ((Job) this.argument).run();
+            break;
+      }
+   }
+}

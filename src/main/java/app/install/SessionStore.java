@@ -1,0 +1,5 @@
+package app.install;
+
+/** One of the shared parts an AppRoot holds. */
+public class SessionStore {
+}

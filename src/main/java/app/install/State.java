@@ -1,0 +1,8 @@
+package app.install;
+
+public enum State {
+   UNINITIALIZED,
+   POLICY,
+   DENIED,
+   GRANTED
+}

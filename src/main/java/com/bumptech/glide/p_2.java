@@ -1,0 +1,85 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.view.View;
+
+import app.wallpaper.WallpaperListFragment;
+import app.wallpaper.WallpaperListLoadListener;
+import app.wallpaper.WallpaperLoadListener;
+
+import com.mivaLix.video.wallpaper.livewallpaper.ActivityHome;
+import com.mivaLix.video.wallpaper.livewallpaper.ActivityLauncher;
+import com.mivaLix.video.wallpaper.livewallpaper.ActivitySinglePlayer;
+
+/**
+ * Posted task. Kind 9 leaves the launcher for the home screen; kind 10 loads a category's
+ * wallpapers into ActivitySinglePlayer; kind 11 loads a WallpaperListFragment's list. Kinds 10
+ * and 11 show the no-internet view while offline and try again after RETRY_DELAY ms.
+ */
+public final class p_2 implements Runnable {
+    public static final long RETRY_DELAY = 2000L;
+    public final int kind;
+    public final Object owner;
+
+    public p_2(Object owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 9: {
+                ActivityLauncher launcher = (ActivityLauncher) this.owner;
+                launcher.startActivity(new Intent(launcher, ActivityHome.class));
+                launcher.finish();
+                return;
+            }
+            case 10: {
+                ActivitySinglePlayer player = (ActivitySinglePlayer) this.owner;
+                if (isOnline(player)) {
+                    player.noInternetView.setVisibility(View.GONE);
+                    player.adapter.orderByChild("category").equalTo(player.categoryName).addValueListener(new WallpaperLoadListener(player));
+                } else {
+                    player.noInternetView.setVisibility(View.VISIBLE);
+                    player.progressBar.setVisibility(View.GONE);
+                    new Handler().postDelayed(this, RETRY_DELAY);
+                }
+                return;
+            }
+            case 11: {
+                WallpaperListFragment fragment = (WallpaperListFragment) this.owner;
+                if (isOnline(fragment.context)) {
+                    fragment.noInternetView.setVisibility(View.GONE);
+                    fragment.dataSource.addValueListener(new WallpaperListLoadListener(fragment));
+                } else {
+                    fragment.noInternetView.setVisibility(View.VISIBLE);
+                    fragment.progressBar.setVisibility(View.GONE);
+                    new Handler().postDelayed(this, RETRY_DELAY);
+                }
+                return;
+            }
+            default:
+                return;
+        }
+    }
+
+    /**
+     * A null context or a missing network counts as offline.
+     */
+    public static boolean isOnline(Context context) {
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager == null) {
+            return false;
+        }
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
+    }
+}

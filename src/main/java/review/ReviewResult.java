@@ -1,0 +1,5 @@
+package review;
+
+/** The answer to an in-app review request. */
+public abstract class ReviewResult {
+}

@@ -1,0 +1,5 @@
+package setup;
+
+/** Settings handed to a ContextHolder. */
+public interface Config {
+}
