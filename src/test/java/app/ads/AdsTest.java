@@ -2,7 +2,6 @@ package app.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,11 +97,11 @@ public class AdsTest {
         Intent toHome = shadowOf(launcher.get()).getNextStartedActivity();
         ActivityController<ActivityHome> home = Robolectric.buildActivity(ActivityHome.class, toHome).setup();
         launcher.pause().stop().destroy();
-        int ads = adsShown();
+        assertEquals(0, adsShown()); // the app came to the foreground over the launcher
 
         background(home);
-        home.start().resume();
-        assertEquals(ads + 1, adsShown());
+        home.restart().resume();
+        assertEquals(1, adsShown());
         idle();
 
         ArrayList<WallpaperItem> list = new ArrayList<>();
@@ -114,9 +113,9 @@ public class AdsTest {
         ActivityController<ActivityDownload> detail = Robolectric.buildActivity(ActivityDownload.class, toDetail).setup();
         home.stop();
         background(detail);
-        detail.start().resume();
+        detail.restart().resume();
         idle();
-        assertEquals(ads + 1, adsShown());
+        assertEquals(1, adsShown());
     }
 
     /** Stops the only visible screen and lets the process lifecycle report the app in the background. */
