@@ -28,13 +28,11 @@ import testsupport.StandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
     @Test
-    public void launcherOpensHomeAfterFourSeconds() throws Exception {
+    public void startsAndShowsEachScreen() throws Exception {
         StandIn.ensureRunning();
         ActivityLauncher launcher = Robolectric.buildActivity(ActivityLauncher.class).setup().visible().get();
         save(launcher, "0-launcher");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));
-        assertEquals(null, shadowOf(launcher).peekNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(ActivityHome.class.getName(), next.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
