@@ -1,9 +1,6 @@
 package com.bumptech.glide;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.view.View;
 
@@ -14,6 +11,7 @@ import app.wallpaper.WallpaperLoadListener;
 import com.mivaLix.video.wallpaper.livewallpaper.ActivityHome;
 import com.mivaLix.video.wallpaper.livewallpaper.ActivityLauncher;
 import com.mivaLix.video.wallpaper.livewallpaper.ActivitySinglePlayer;
+import com.mivaLix.video.wallpaper.livewallpaper.Wallpaper4D.ActivityParallaxPreview;
 
 /**
  * Posted task. Kind 9 leaves the launcher for the home screen; kind 10 loads a category's
@@ -41,7 +39,7 @@ public final class p_2 implements Runnable {
             }
             case 10: {
                 ActivitySinglePlayer player = (ActivitySinglePlayer) this.owner;
-                if (isOnline(player)) {
+                if (ActivityParallaxPreview.isNetworkAvailable(player)) {
                     player.noInternetView.setVisibility(View.GONE);
                     player.adapter.orderByChild("category").equalTo(player.categoryName).addValueListener(new WallpaperLoadListener(player));
                 } else {
@@ -53,7 +51,7 @@ public final class p_2 implements Runnable {
             }
             case 11: {
                 WallpaperListFragment fragment = (WallpaperListFragment) this.owner;
-                if (isOnline(fragment.context)) {
+                if (ActivityParallaxPreview.isNetworkAvailable(fragment.context)) {
                     fragment.noInternetView.setVisibility(View.GONE);
                     fragment.dataSource.addValueListener(new WallpaperListLoadListener(fragment));
                 } else {
@@ -66,20 +64,5 @@ public final class p_2 implements Runnable {
             default:
                 return;
         }
-    }
-
-    /**
-     * A null context or a missing network counts as offline.
-     */
-    public static boolean isOnline(Context context) {
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityManager == null) {
-            return false;
-        }
-        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        return networkInfo != null && networkInfo.isConnected();
     }
 }
