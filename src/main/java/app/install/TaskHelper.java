@@ -493,11 +493,11 @@ public final class TaskHelper implements Applier, OnApplyWindowInsetsListener, O
 	        // place.
 	        File tempFile = File.createTempFile("PersistedInstallation", "tmp", app.context.getFilesDir());
 
-	        FileOutputStream output = new FileOutputStream(tempFile);
-	        String text = json.toString();
-	        byte[] bytes = text.getBytes("UTF-8");
-	        output.write(bytes);
-	        output.close();
+	        try (FileOutputStream output = new FileOutputStream(tempFile)) {
+	            String text = json.toString();
+	            byte[] bytes = text.getBytes("UTF-8");
+	            output.write(bytes);
+	        }
 
 	        if (tempFile.renameTo(getInstallationFile())) {
 	            return;

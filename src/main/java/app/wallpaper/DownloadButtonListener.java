@@ -236,7 +236,6 @@ public final class DownloadButtonListener implements View.OnClickListener {
                                 ActivityUtils.loadInterstitial(this.activity);
                             }
                         }
-                        ++ActivityUtils.adCounter;
                     } else {
                         this.activity.startDownload();
                     }

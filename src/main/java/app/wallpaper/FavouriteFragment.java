@@ -64,13 +64,15 @@ public class FavouriteFragment extends Fragment {
         }
         ArrayList<WallpaperItem> arrayList = this.wallpapers;
         if (arrayList != null && arrayList.size() > 0) {
-            Collections.reverse(this.wallpapers);
+            Collections.sort(this.wallpapers, (a, b) -> Long.compare(new File(b.link).lastModified(), new File(a.link).lastModified()));
             // A new adapter is set on every load. When nothing is found, the empty view is shown
             // instead.
             WallpaperAdapter wallpaperAdapter = new WallpaperAdapter(this, this.context, this.wallpapers);
             this.recyclerView.setAdapter(wallpaperAdapter);
             this.emptyView.setVisibility(8);
         } else {
+            // The old adapter's list was cleared above, so its cells go with it.
+            this.recyclerView.setAdapter(null);
             this.emptyView.setVisibility(0);
         }
     }

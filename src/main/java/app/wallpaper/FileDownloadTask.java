@@ -19,6 +19,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
+import storage.DbTools;
+
 /**
  * Mode 0 saves one file for ActivityDownload. Any other mode saves one layer for
  * ActivityParallaxPreview and chains the next. activity must be of the matching class, or the
@@ -30,14 +32,17 @@ public final class FileDownloadTask extends AsyncTask {
 
     public final AppCompatActivity activity;
 
+    /** Set when the download throws, so showResult reports a failure instead of completion. */
+    public boolean failed;
+
     public FileDownloadTask(AppCompatActivity appCompatActivity, int i) {
         this.mode = i;
         this.activity = appCompatActivity;
     }
 
     /**
-     * Only strArr[0] is used as the URL. An empty array or a bad URL throws inside the try and is
-     * only logged.
+     * Only strArr[0] is used as the URL. An empty array or a bad URL throws inside the try, is
+     * logged and marks the task failed.
      */
     public final void downloadFile(String... strArr) {
 
@@ -46,6 +51,8 @@ public final class FileDownloadTask extends AsyncTask {
 
         switch (mode) {
             case 0: {
+                // Cleared first, so a failure never leaves the previous download's file here.
+                ((ActivityDownload) activity).downloadFile = null;
                 try {
                     URL url = new URL(strArr[0]);
                     url.openConnection().connect();
@@ -78,9 +85,12 @@ public final class FileDownloadTask extends AsyncTask {
                         bufferedInputStream.close();
                     }
                 } catch (Exception e) {
-                    // Failures are only logged. onPostExecute still calls showResult, so the
-                    // completion UI runs after a failure too.
+                    // The partial file is removed, so hasSavedFile does not take it as saved.
                     Log.e("Error: ", e.getMessage());
+                    failed = true;
+                    if (((ActivityDownload) activity).downloadFile != null) {
+                        ((ActivityDownload) activity).downloadFile.delete();
+                    }
                 }
                 return;
             }
@@ -107,6 +117,7 @@ public final class FileDownloadTask extends AsyncTask {
                     }
                 } catch (Exception e) {
                     Log.e("Error: ", e.getMessage());
+                    failed = true;
                 }
 
             }
@@ -123,9 +134,11 @@ public final class FileDownloadTask extends AsyncTask {
         AppCompatActivity appCompatActivity = this.activity;
         switch (i) {
             case 0: {
-                Toast.makeText((ActivityDownload) appCompatActivity, "Download complete", 0).show();
-                ((ActivityDownload) appCompatActivity).downloadButton.setVisibility(8);
-                ((ActivityDownload) appCompatActivity).shareButton.setVisibility(0);
+                Toast.makeText((ActivityDownload) appCompatActivity, failed ? "Download failed" : "Download complete", 0).show();
+                // After a failure the download button stays and share stays hidden; downloadFile
+                // is null then, so no video is shown either.
+                ((ActivityDownload) appCompatActivity).downloadButton.setVisibility(failed ? 0 : 8);
+                ((ActivityDownload) appCompatActivity).shareButton.setVisibility(failed ? 8 : 0);
                 if (((ActivityDownload) appCompatActivity).isVideo) {
                     ((ActivityDownload) appCompatActivity).previewImage.setVisibility(8);
                     // The video is shown only if the file exists and the activity has a VideoView.
@@ -145,11 +158,17 @@ public final class FileDownloadTask extends AsyncTask {
             default: {
 
                 // Downloads the parallax layers one after another
-                if (((ActivityParallaxPreview) appCompatActivity).currentIndex == ((ActivityParallaxPreview) appCompatActivity).wallpaperList.size()-1) {
-                    // This is the last layer. With 3 layers, this branch runs once currentIndex is
-                    // 2.
+                if (failed || ((ActivityParallaxPreview) appCompatActivity).currentIndex == ((ActivityParallaxPreview) appCompatActivity).wallpaperList.size()-1) {
+                    // This is the last layer, or a failed one, which ends the chain. With 3 layers,
+                    // this branch runs once currentIndex is 2.
                     if (((ActivityParallaxPreview) appCompatActivity).progressDialog != null && ((ActivityParallaxPreview) appCompatActivity).progressDialog.isShowing() && !((ActivityParallaxPreview) appCompatActivity).activity.isDestroyed()) {
                         ((ActivityParallaxPreview) appCompatActivity).progressDialog.dismiss();
+                    }
+                    if (failed) {
+                        // The partial folder goes, so the wallpaper is not taken as downloaded.
+                        DbTools.delete(DbTools.locate(((ActivityParallaxPreview) appCompatActivity).activity, ((ActivityParallaxPreview) appCompatActivity).wallpaperId));
+                        Toast.makeText(((ActivityParallaxPreview) appCompatActivity).activity, "Download failed", 0).show();
+                        return;
                     }
 
 

@@ -32,6 +32,8 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         boolean z = true;
+        // A row being updated or just removed has no position yet; the tap is dropped.
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
         switch (action) {
             case 0:
                 RecyclerView.ViewHolder viewHolder3 = holder;

@@ -27,6 +27,8 @@ public final class ParallaxViewHolder extends RecyclerView.ViewHolder implements
 
     @Override
     public void onClick(View view) {
+        // A cell being updated has no position yet; the tap is dropped.
+        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
         ParallaxItem item = (ParallaxItem) adapter.items.get(getAdapterPosition());
         Intent intent = new Intent(adapter.context, ActivityParallaxPreview.class);
         intent.putExtra("WallpaperID", item.id);

@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
@@ -190,6 +191,34 @@ public class ParallaxTest {
         assertNull(preview.previewView.renderer);
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void previewWithoutLayerListPausesAndResumes() {
+        prefs.edit().putBoolean("checksens", false).commit();
+        Intent intent = new Intent(context, ActivityParallaxPreview.class).putExtra("WallpaperID", "p1");
+        ActivityController<ActivityParallaxPreview> controller = Robolectric.buildActivity(ActivityParallaxPreview.class, intent).setup();
+        assertNull(controller.get().previewView.renderer);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, controller.get().downloadBtnLayout.getVisibility());
+    }
+
+    @Test
+    public void failedLayerEndsTheDownloadWithoutApply() throws Exception {
+        prefs.edit().putBoolean("checksens", false).commit();
+        ArrayList<WallpaperItem> layers = new ArrayList<>(List.of(
+                new WallpaperItem("http://localhost:8765/media/p1_back.png", "p3_back.png"),
+                new WallpaperItem("http://localhost:8765/media/missing.png", "p3_middle.png"),
+                new WallpaperItem("http://localhost:8765/media/p1_front.png", "p3_front.png")));
+        Intent intent = new Intent(context, ActivityParallaxPreview.class).putExtra("WallpaperID", "p3")
+                .putParcelableArrayListExtra("WallpaperList", layers);
+        ActivityParallaxPreview preview = Robolectric.buildActivity(ActivityParallaxPreview.class, intent).setup().get();
+        preview.downloadBtnLayout.performClick();
+        waitFor(() -> preview.progressDialog != null && !preview.progressDialog.isShowing());
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, preview.applyBtnLayout.getVisibility());
+        assertEquals(View.VISIBLE, preview.downloadBtnLayout.getVisibility());
+        assertFalse(preview.hasLocalWallpaper("p3"));
     }
 
     static SeekBar findSeekBar(View view) {

@@ -114,6 +114,19 @@ public class DetailTest {
     }
 
     @Test
+    public void failedDownload_saysSoAndKeepsTheDownloadButton() throws Exception {
+        ActivityDownload a = open("4kWallpaper", 1);
+        a.wallpaperUrl = "http://localhost:8765/media/missing.jpg";
+        ActivityUtils.adCounter = 1;
+        a.downloadButton.performClick();
+        await(() -> !a.progressDialog.isShowing());
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.downloadButton.getVisibility());
+        assertEquals(View.GONE, a.shareButton.getVisibility());
+        assertEquals(0, a.getFilesDir().listFiles((d, n) -> n.startsWith("Lagoon")).length);
+    }
+
+    @Test
     public void similarItem_previewsHereAndCollapsesSheet() throws Exception {
         ActivityDownload a = open("4kWallpaper", 0);
         View expand = a.findViewById(R.id.btn_expand);

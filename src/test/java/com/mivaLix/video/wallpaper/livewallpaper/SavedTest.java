@@ -45,7 +45,11 @@ public class SavedTest {
     }
 
     static void answerDelete(FavouriteFragment saved, int button) {
-        first(saved).thumbnail.performLongClick();
+        answerDelete(first(saved), button);
+    }
+
+    static void answerDelete(WallpaperViewHolder cell, int button) {
+        cell.thumbnail.performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -81,9 +85,11 @@ public class SavedTest {
         assertFalse(deleted.exists());
         assertEquals(1, saved.recyclerView.getAdapter().getItemCount());
 
-        // With none left, no_wallpaper shows.
-        answerDelete(saved, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0, saved.recyclerView.getAdapter().getItemCount());
+        // With none left, no_wallpaper shows and the grid, laid out at its own size, keeps no
+        // stale cell.
+        shadowOf(Looper.getMainLooper()).idle();
+        answerDelete((WallpaperViewHolder) saved.recyclerView.findViewHolderForAdapterPosition(0), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, saved.recyclerView.getChildCount());
         assertEquals(View.VISIBLE, saved.emptyView.getVisibility());
     }
 }

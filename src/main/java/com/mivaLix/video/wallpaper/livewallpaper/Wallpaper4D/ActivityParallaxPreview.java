@@ -183,7 +183,7 @@ public class ActivityParallaxPreview extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         // The branches match onCreate, where a renderer exists for a local wallpaper or for a
-        // remote one shown while online.
+        // remote one shown while online with its list; none exists otherwise.
         if (hasLocalWallpaper(wallpaperId)) {
             if (previewView != null && previewView.renderer.sensorEnabled) {
                 SensorController sensorController = previewView.renderer.sensorController;
@@ -191,7 +191,7 @@ public class ActivityParallaxPreview extends AppCompatActivity {
                 Log.d(sensorController.tag, "Sensor listener stopped!");
             }
         } else {
-            if (previewView != null && isNetworkAvailable(this) && previewView.renderer.sensorEnabled) {
+            if (previewView != null && previewView.renderer != null && isNetworkAvailable(this) && previewView.renderer.sensorEnabled) {
                 SensorController sensorController = previewView.renderer.sensorController;
                 sensorController.sensorManager.unregisterListener(sensorController);
                 Log.d(sensorController.tag, "Sensor listener stopped!");
@@ -208,7 +208,7 @@ public class ActivityParallaxPreview extends AppCompatActivity {
                 previewView.renderer.loadPreferences();
             }
         } else {
-            if (previewView != null && isNetworkAvailable(this)) {
+            if (previewView != null && previewView.renderer != null && isNetworkAvailable(this)) {
                 previewView.renderer.loadPreferences();
             }
         }
