@@ -1,11 +1,10 @@
 package app.database;
 
-import com.google.android.gms.internal.measurement.m6;
 
 import java.util.Iterator;
 
 /**
- * Holds a snapshot and an iterator together; iterator() passes this whole object to a new m6 on
+ * Holds a snapshot and an iterator together; iterator() passes this whole object to a new SnapshotIterator on
  * every call.
  */
 public final class SnapshotIterable implements Iterable {
@@ -19,7 +18,7 @@ public final class SnapshotIterable implements Iterable {
 
     @Override
     public final Iterator iterator() {
-        return new m6(
+        return new SnapshotIterator(
                 this, 3
         );
     }

@@ -71,6 +71,7 @@ import snapshot.Node;
 import snapshot.NodeEntry;
 import snapshot.NodeKey;
 import socket.Job;
+import socket.JobRunnable;
 import socket.Stream;
 import app.service.ServiceConnector;
 import tree.Tree;
@@ -472,7 +473,7 @@ public final class TaskHelper implements Applier, OnApplyWindowInsetsListener, O
    }
 
    public final void runOnExecutor(Job job) {
-      ((Dispatcher)this.secondary).executor.execute(new android.support.v4.media.i_2(this, 24, job));
+      ((Dispatcher)this.secondary).executor.execute(new JobRunnable(this, 24, job));
    }
 
    public final void saveInstallation(PersistedInstallation installation) {

@@ -17,10 +17,10 @@ import app.wallpaper.DownloadButtonListener;
 import app.wallpaper.DownloadViewHolder;
 import app.wallpaper.FootballViewHolder;
 import app.wallpaper.ItemClickListener;
-import app.wallpaper.WallpaperAdapter2;
+import app.wallpaper.CategoryWallpaperAdapter;
 import app.wallpaper.WallpaperFragmentAdapter;
 import app.wallpaper.WallpaperViewHolder;
-import app.wallpaper.WallpaperViewHolder2;
+import app.wallpaper.CategoryWallpaperViewHolder;
 
 /**
  * What runs once an interstitial is closed (or a task completes), by kind: 12 starts the download,
@@ -63,7 +63,7 @@ public final class ActionTask implements Runnable, OnCompleteListener {
                 return;
             }
             case 16:
-                WallpaperAdapter2.openDownloadScreen(((WallpaperViewHolder2) ((ItemClickListener) owner).holder).adapter);
+                CategoryWallpaperAdapter.openDownloadScreen(((CategoryWallpaperViewHolder) ((ItemClickListener) owner).holder).adapter);
                 return;
             case 17:
                 WallpaperViewHolder.openWallpaper((WallpaperViewHolder) ((ItemClickListener) owner).holder);

@@ -10,10 +10,10 @@ import app.ads.ActivityUtils;
 import com.mivaLix.video.wallpaper.livewallpaper.R;
 
 public final class AdViewHolder extends RecyclerView.ViewHolder {
-    public AdViewHolder(WallpaperAdapter2 wallpaperAdapter2, View view) {
+    public AdViewHolder(CategoryWallpaperAdapter categoryWallpaperAdapter, View view) {
         super(view);
         // The banner loads once per created holder. Binding skips ad rows, so a recycled holder
         // keeps its banner.
-        ActivityUtils.loadBanner(wallpaperAdapter2.context, (LinearLayout) view.findViewById(R.id.bannerContainer));
+        ActivityUtils.loadBanner(categoryWallpaperAdapter.context, (LinearLayout) view.findViewById(R.id.bannerContainer));
     }
 }

@@ -15,9 +15,9 @@ public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     // Ad rows span two columns, wallpapers one
     @Override
     public final int getSpanSize(int position) {
-        // Type 1 is what WallpaperAdapter2 returns for "ads" placeholders. errorView must be set
-        // before the layout asks.
-        if (this.player.errorView.getItemViewType(position) != 1) {
+        // Type 1 is what CategoryWallpaperAdapter returns for "ads" placeholders. wallpaperAdapter
+        // must be set before the layout asks.
+        if (this.player.wallpaperAdapter.getItemViewType(position) != 1) {
             return 1;
         }
         return 2;

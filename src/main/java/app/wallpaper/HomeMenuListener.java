@@ -15,34 +15,34 @@ import com.safedk.android.utils.Logger;
  * Handles the home overflow menu. Every item id, known or not, is reported as handled.
  */
 public final class HomeMenuListener implements PopupMenu.OnMenuItemClickListener {
-    public final com.google.android.material.datepicker.l_2 holder;
+    public final MenuButtonListener menuButtonListener;
 
-    public HomeMenuListener(com.google.android.material.datepicker.l_2 holder) {
-        this.holder = holder;
+    public HomeMenuListener(MenuButtonListener menuButtonListener) {
+        this.menuButtonListener = menuButtonListener;
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         int itemId = item.getItemId();
-        com.google.android.material.datepicker.l_2 holder = this.holder;
+        MenuButtonListener menuButtonListener = this.menuButtonListener;
         if (itemId == R.id.action_rate_us) {
-            ActivityHome.openStorePage((ActivityHome) holder.c);
+            ActivityHome.openStorePage((ActivityHome) menuButtonListener.owner);
         } else if (itemId == R.id.action_privacy) {
-            startActivitySafely((ActivityHome) holder.c, new Intent((ActivityHome) holder.c, ActivityPrivacy.class));
+            startActivitySafely((ActivityHome) menuButtonListener.owner, new Intent((ActivityHome) menuButtonListener.owner, ActivityPrivacy.class));
         } else if (itemId == R.id.action_share_app) {
             // Any exception while building or starting the share chooser is caught and shown as a
             // short toast, so the menu never crashes.
             try {
                 // The store link is built from the running package name, so it follows the
                 // application id.
-                String string = "Download this app now to get Unique Wallpaper \n\nhttps://play.google.com/store/apps/details?id=" + ((ActivityHome) holder.c).getPackageName();
+                String string = "Download this app now to get Unique Wallpaper \n\nhttps://play.google.com/store/apps/details?id=" + ((ActivityHome) menuButtonListener.owner).getPackageName();
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "share app");
                 intent.putExtra(Intent.EXTRA_TEXT, string);
-                startActivitySafely((ActivityHome) holder.c, Intent.createChooser(intent, "Share App"));
+                startActivitySafely((ActivityHome) menuButtonListener.owner, Intent.createChooser(intent, "Share App"));
             } catch (Exception e) {
-                Toast.makeText(((ActivityHome) holder.c).getApplicationContext(), "can not share app", 0).show();
+                Toast.makeText(((ActivityHome) menuButtonListener.owner).getApplicationContext(), "can not share app", 0).show();
             }
         }
         return true;

@@ -6,10 +6,10 @@ import com.bumptech.glide.load.engine.GlideException;
 import app.request.LoadListener;
 
 public final class ImageLoadListener implements LoadListener {
-    public final WallpaperViewHolder2 holder;
+    public final CategoryWallpaperViewHolder holder;
 
-    public ImageLoadListener(WallpaperViewHolder2 wallpaperViewHolder2) {
-        this.holder = wallpaperViewHolder2;
+    public ImageLoadListener(CategoryWallpaperViewHolder categoryWallpaperViewHolder) {
+        this.holder = categoryWallpaperViewHolder;
     }
 
     /**

@@ -19,7 +19,7 @@ public final class ItemClickListener implements View.OnClickListener {
     public final RecyclerView.ViewHolder holder;
 
     /**
-     * i must match the holder: 0 for DownloadViewHolder, 1 for WallpaperViewHolder2, 2 for
+     * i must match the holder: 0 for DownloadViewHolder, 1 for CategoryWallpaperViewHolder, 2 for
      * WallpaperViewHolder, any other value for FootballViewHolder. A mismatch throws
      * ClassCastException on the first click.
      */
@@ -68,14 +68,14 @@ public final class ItemClickListener implements View.OnClickListener {
             case 1:
                 RecyclerView.ViewHolder viewHolder4 = holder;
 
-                WallpaperAdapter2 wallpaperAdapter2 = ((WallpaperViewHolder2) viewHolder4).adapter;
-                wallpaperAdapter2.selectedPosition = ((WallpaperViewHolder2) viewHolder4).getAdapterPosition();
-                if (ActivityUtils.isAdReady() && ActivityUtils.adCounter % ActivityUtils.getAdInterval(wallpaperAdapter2.context) == 0) {
-                    ActivityUtils.showInterstitial((Activity) wallpaperAdapter2.context, new ActionTask(this, 16));
+                CategoryWallpaperAdapter categoryWallpaperAdapter = ((CategoryWallpaperViewHolder) viewHolder4).adapter;
+                categoryWallpaperAdapter.selectedPosition = ((CategoryWallpaperViewHolder) viewHolder4).getAdapterPosition();
+                if (ActivityUtils.isAdReady() && ActivityUtils.adCounter % ActivityUtils.getAdInterval(categoryWallpaperAdapter.context) == 0) {
+                    ActivityUtils.showInterstitial((Activity) categoryWallpaperAdapter.context, new ActionTask(this, 16));
                 } else {
-                    WallpaperAdapter2.openDownloadScreen(wallpaperAdapter2);
+                    CategoryWallpaperAdapter.openDownloadScreen(categoryWallpaperAdapter);
                     if (!ActivityUtils.isAdReady()) {
-                        ActivityUtils.loadInterstitial((Activity) wallpaperAdapter2.context);
+                        ActivityUtils.loadInterstitial((Activity) categoryWallpaperAdapter.context);
                     }
                 }
                 ActivityUtils.adCounter++;

@@ -17,7 +17,7 @@ import java.io.IOException;
  * Plays files/file.mp4 in a loop as the live wallpaper, using one MediaPlayer per surface.
  */
 public final class VideoWallpaperEngine extends WallpaperService.Engine {
-    public com.bumptech.glide.manager.t_2 commandReceiver;
+    public SoundCommandReceiver commandReceiver;
     public MediaPlayer player;
     public final MivaLixLiveWallpaperService service;
 
@@ -27,7 +27,7 @@ public final class VideoWallpaperEngine extends WallpaperService.Engine {
         // Receives only this app-specific action. It is registered here and unregistered in
         // onDestroy.
         IntentFilter intentFilter = new IntentFilter("com.mivaLix.video.wallpaper.livewallpaper.livevideowallpaper");
-        commandReceiver = new com.bumptech.glide.manager.t_2(this, 2);
+        commandReceiver = new SoundCommandReceiver(this, 2);
         // From API 33 a receiver must state whether it is exported. 4 is
         // Context.RECEIVER_NOT_EXPORTED.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -43,7 +43,7 @@ public final class VideoWallpaperEngine extends WallpaperService.Engine {
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
-        com.bumptech.glide.manager.t_2 receiver = commandReceiver;
+        SoundCommandReceiver receiver = commandReceiver;
         if (receiver != null) {
             try {
                 // Unregistering a receiver that is not registered throws, and that is ignored

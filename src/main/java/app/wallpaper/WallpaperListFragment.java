@@ -38,7 +38,7 @@ public class WallpaperListFragment extends Fragment {
     public WallpaperFragmentAdapter adapter;
     public DatabaseReference dataSource;
 
-    public final com.bumptech.glide.p_2 retryRunnable = new com.bumptech.glide.p_2(this, 11);
+    public final PostedTask retryRunnable = new PostedTask(this, 11);
 
     /**
      * z is isCategory and z2 is isLive. If both are true, the category list wins.

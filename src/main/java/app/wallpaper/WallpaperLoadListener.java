@@ -37,7 +37,7 @@ public final class WallpaperLoadListener implements ValueListener {
         // Inline ads need onlyInline true (default true) and OnlyBanner false (default false).
         // Otherwise the list is shown as is.
         if (!player.getSharedPreferences("AdsManager", 0).getBoolean("onlyInline", true) || player.getSharedPreferences("AdsManager", 0).getBoolean("OnlyBanner", false)) {
-            player.errorView = new WallpaperAdapter2(player, player.items);
+            player.wallpaperAdapter = new CategoryWallpaperAdapter(player, player.items);
         } else {
             // Insert an ad placeholder before every InlineCount-th wallpaper
             for (int i = 0; i <= player.items.size() - 1; i++) {
@@ -49,9 +49,9 @@ public final class WallpaperLoadListener implements ValueListener {
                 }
                 player.selectedItems.add((WallpaperItem) player.items.get(i));
             }
-            player.errorView = new WallpaperAdapter2(player, player.selectedItems);
+            player.wallpaperAdapter = new CategoryWallpaperAdapter(player, player.selectedItems);
         }
-        player.recyclerView.setAdapter(player.errorView);
+        player.recyclerView.setAdapter(player.wallpaperAdapter);
         player.progressBar.setVisibility(View.GONE);
     }
 

@@ -28,17 +28,15 @@ import app.database.DataRepository;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.datepicker.l_2;
+import app.wallpaper.MenuButtonListener;
 import com.safedk.android.utils.Logger;
 
 import app.common.ContextModule;
 
-import app.inject.LazyProvider;
-
-import app.update.ResolutionLauncher;
 import app.update.UpdateComponent;
 import app.update.UpdateComponentHolder;
-import app.update.UpdateManager;
+
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
 /**
  * Main screen: a pager of home fragments tied to the bottom navigation. It also sets up the ad
@@ -46,8 +44,7 @@ import app.update.UpdateManager;
  */
 public class ActivityHome extends AppCompatActivity {
     public ViewPager pager;
-    public UpdateManager reviewManager;
-    public static final int INITIAL_VALUE = 0;
+    public AppUpdateManager appUpdateManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -59,7 +56,7 @@ public class ActivityHome extends AppCompatActivity {
                 .setMediationProvider("max")
                 .build();
         AppLovinSdk.getInstance(this).initialize(applovinInitConfig, new AdsInitListener(this));
-        findViewById(R.id.open_menu).setOnClickListener(new l_2(this, 5));
+        findViewById(R.id.open_menu).setOnClickListener(new MenuButtonListener(this, 5));
         BottomNavigationView navigation = findViewById(R.id.chip_navigation);
         pager = findViewById(R.id.fragment_pager);
         // Keeps up to 4 pages on each side alive, so switching tabs doesn't rebuild their
@@ -109,8 +106,8 @@ public class ActivityHome extends AppCompatActivity {
             }
             component = UpdateComponentHolder.instance;
         }
-        ((ResolutionLauncher) (reviewManager = (UpdateManager) ((LazyProvider) component.managerProvider).get()))
-                .getUpdateInfo().addOnSuccessListener(new ActivitySuccessListener(this, 1));
+        appUpdateManager = (AppUpdateManager) component.managerProvider.get();
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new ActivitySuccessListener(this, 1));
     }
 
     public static void openStorePage(ActivityHome activity) {
@@ -126,9 +123,9 @@ public class ActivityHome extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Repeats the update check on every resume once onCreate has set reviewManager.
-        if (reviewManager != null) {
-            ((ResolutionLauncher) reviewManager).getUpdateInfo().addOnSuccessListener(new ActivitySuccessListener(this, 0));
+        // Repeats the update check on every resume once onCreate has set appUpdateManager.
+        if (appUpdateManager != null) {
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new ActivitySuccessListener(this, 0));
         }
     }
 

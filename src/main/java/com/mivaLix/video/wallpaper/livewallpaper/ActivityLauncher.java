@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.p_2;
+import app.wallpaper.PostedTask;
 
 public class ActivityLauncher extends AppCompatActivity {
 
@@ -14,6 +14,6 @@ public class ActivityLauncher extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launcher);
         // Keeps the launcher layout on screen for 4000 ms before the posted task runs.
-        new Handler().postDelayed(new p_2(this, 9), 4000);
+        new Handler().postDelayed(new PostedTask(this, 9), 4000);
     }
 }

@@ -3,7 +3,7 @@ package com.mivaLix.video.wallpaper.livewallpaper;
 import app.database.DataRepository;
 import app.database.DatabaseReference;
 import app.wallpaper.GridSpanSizeLookup;
-import app.wallpaper.WallpaperAdapter2;
+import app.wallpaper.CategoryWallpaperAdapter;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.p_2;
+import app.wallpaper.PostedTask;
 
 import java.util.ArrayList;
 
@@ -31,12 +31,11 @@ public class ActivitySinglePlayer extends AppCompatActivity {
     public String categoryName;
     public RecyclerView recyclerView;
     public LottieAnimationView noInternetView;
-    public WallpaperAdapter2 errorView;
+    public CategoryWallpaperAdapter wallpaperAdapter;
     public ArrayList items;
     public ArrayList selectedItems;
-    public static final int DEFAULT_VALUE = 0;
     public ProgressBar progressBar;
-    public DatabaseReference adapter;
+    public DatabaseReference wallpapersReference;
 
     public ActivitySinglePlayer() {
         // Used when the intent has no extras; with extras but no "CategoryName" key, getString
@@ -68,7 +67,7 @@ public class ActivitySinglePlayer extends AppCompatActivity {
         progressBar = findViewById(R.id.progress_bar);
 
         // Use "4kWallpaper" as the desired node
-        adapter = DataRepository.getInstance().getReference("4kWallpaper");
+        wallpapersReference = DataRepository.getInstance().getReference("4kWallpaper");
 
         // Setup RecyclerView layout manager
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
@@ -98,5 +97,5 @@ public class ActivitySinglePlayer extends AppCompatActivity {
      * Field initializers run during construction, before onCreate, so this is set before it is
      * posted.
      */
-    public final p_2 loadRunnable = new p_2(this, 10);
+    public final PostedTask loadRunnable = new PostedTask(this, 10);
 }

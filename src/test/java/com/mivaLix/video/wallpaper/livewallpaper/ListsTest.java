@@ -17,7 +17,7 @@ import app.ads.ActivityUtils;
 import app.model.WallpaperItem;
 import app.wallpaper.FootballViewHolder;
 import app.wallpaper.WallpaperListFragment;
-import app.wallpaper.WallpaperViewHolder2;
+import app.wallpaper.CategoryWallpaperViewHolder;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -131,11 +131,11 @@ public class ListsTest {
         ActivitySinglePlayer player = Robolectric.buildActivity(ActivitySinglePlayer.class, open).setup().visible().get();
         assertEquals("Nature", ((androidx.appcompat.widget.Toolbar) player.findViewById(R.id.toolbar_category)).getTitle());
         idleFor(250);
-        waitFor(() -> player.errorView != null);
-        assertEquals(3, player.errorView.getItemCount());
+        waitFor(() -> player.wallpaperAdapter != null);
+        assertEquals(3, player.wallpaperAdapter.getItemCount());
         for (Object item : player.items) assertEquals("Nature", ((WallpaperItem) item).category);
 
-        ((WallpaperViewHolder2) holder(player.recyclerView, 1)).image.performClick();
+        ((CategoryWallpaperViewHolder) holder(player.recyclerView, 1)).image.performClick();
         Intent detail = shadowOf(player).getNextStartedActivity();
         assertEquals(ActivityDownload.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("clickedPosition", -1));
@@ -152,12 +152,12 @@ public class ListsTest {
         idleFor(250);
         assertEquals(View.VISIBLE, player.noInternetView.getVisibility());
         assertEquals(View.GONE, player.progressBar.getVisibility());
-        assertNull(player.errorView);
+        assertNull(player.wallpaperAdapter);
 
         shadowOf(cm).setActiveNetworkInfo(network);
         idleFor(2000);
-        waitFor(() -> player.errorView != null);
-        assertEquals(2, player.errorView.getItemCount());
+        waitFor(() -> player.wallpaperAdapter != null);
+        assertEquals(2, player.wallpaperAdapter.getItemCount());
         assertEquals(View.GONE, player.noInternetView.getVisibility());
     }
 }

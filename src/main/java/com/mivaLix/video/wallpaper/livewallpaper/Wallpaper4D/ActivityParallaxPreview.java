@@ -56,7 +56,6 @@ public class ActivityParallaxPreview extends AppCompatActivity {
     public int currentIndex;
     public ArrayList wallpaperList;
     public SharedPreferences prefs;
-    public static final int DEFAULT_VALUE = 0;
 
     public ActivityParallaxPreview() {
         // Defaults: sensors on, and delete hidden until a local copy is found.

@@ -1,22 +1,20 @@
-package com.google.android.material.datepicker;
+package app.wallpaper;
 
 import android.view.View;
 import android.widget.PopupMenu;
-
-import app.wallpaper.HomeMenuListener;
 
 import com.mivaLix.video.wallpaper.livewallpaper.ActivityHome;
 import com.mivaLix.video.wallpaper.livewallpaper.R;
 
 /**
- * Click listener; kind 5 opens the home overflow menu of the ActivityHome held in c.
+ * Click listener; kind 5 opens the home overflow menu of the ActivityHome held in owner.
  */
-public final class l_2 implements View.OnClickListener {
+public final class MenuButtonListener implements View.OnClickListener {
     public final int kind;
-    public final Object c;
+    public final Object owner;
 
-    public l_2(Object owner, int kind) {
-        this.c = owner;
+    public MenuButtonListener(Object owner, int kind) {
+        this.owner = owner;
         this.kind = kind;
     }
 
@@ -24,7 +22,7 @@ public final class l_2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 5:
-                PopupMenu popupMenu = new PopupMenu((ActivityHome) this.c, view);
+                PopupMenu popupMenu = new PopupMenu((ActivityHome) this.owner, view);
                 popupMenu.getMenuInflater().inflate(R.menu.home_menu, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new HomeMenuListener(this));
                 popupMenu.show();

@@ -1,12 +1,8 @@
-package com.bumptech.glide;
+package app.wallpaper;
 
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
-
-import app.wallpaper.WallpaperListFragment;
-import app.wallpaper.WallpaperListLoadListener;
-import app.wallpaper.WallpaperLoadListener;
 
 import com.mivaLix.video.wallpaper.livewallpaper.ActivityHome;
 import com.mivaLix.video.wallpaper.livewallpaper.ActivityLauncher;
@@ -18,12 +14,12 @@ import com.mivaLix.video.wallpaper.livewallpaper.Wallpaper4D.ActivityParallaxPre
  * wallpapers into ActivitySinglePlayer; kind 11 loads a WallpaperListFragment's list. Kinds 10
  * and 11 show the no-internet view while offline and try again after RETRY_DELAY ms.
  */
-public final class p_2 implements Runnable {
+public final class PostedTask implements Runnable {
     public static final long RETRY_DELAY = 2000L;
     public final int kind;
     public final Object owner;
 
-    public p_2(Object owner, int kind) {
+    public PostedTask(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
@@ -41,7 +37,7 @@ public final class p_2 implements Runnable {
                 ActivitySinglePlayer player = (ActivitySinglePlayer) this.owner;
                 if (ActivityParallaxPreview.isNetworkAvailable(player)) {
                     player.noInternetView.setVisibility(View.GONE);
-                    player.adapter.orderByChild("category").equalTo(player.categoryName).addValueListener(new WallpaperLoadListener(player));
+                    player.wallpapersReference.orderByChild("category").equalTo(player.categoryName).addValueListener(new WallpaperLoadListener(player));
                 } else {
                     player.noInternetView.setVisibility(View.VISIBLE);
                     player.progressBar.setVisibility(View.GONE);

@@ -1,4 +1,4 @@
-package androidx.core.view;
+package app.wallpaper;
 
 import android.net.Uri;
 
@@ -16,11 +16,11 @@ import java.io.OutputStream;
  * Activity result callback told apart by kind. Kind 6 takes the video picked from the gallery on
  * ActivityDownload, copies it to files/file.mp4 and sets it as the live wallpaper.
  */
-public final class a_2 implements ActivityResultCallback<Uri> {
+public final class VideoPickedCallback implements ActivityResultCallback<Uri> {
     public final Object owner;
     public final int kind;
 
-    public a_2(Object owner, int kind) {
+    public VideoPickedCallback(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

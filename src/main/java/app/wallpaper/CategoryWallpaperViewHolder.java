@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivaLix.video.wallpaper.livewallpaper.R;
 
-public final class WallpaperViewHolder2 extends RecyclerView.ViewHolder {
-    public final WallpaperAdapter2 adapter;
+public final class CategoryWallpaperViewHolder extends RecyclerView.ViewHolder {
+    public final CategoryWallpaperAdapter adapter;
     public final ImageView image;
     public final ProgressBar progressBar;
 
@@ -17,9 +17,9 @@ public final class WallpaperViewHolder2 extends RecyclerView.ViewHolder {
      * Views are looked up once per holder. The click listener is also attached here, not on each
      * bind, so rebinding adds no listeners.
      */
-    public WallpaperViewHolder2(WallpaperAdapter2 wallpaperAdapter2, View view) {
+    public CategoryWallpaperViewHolder(CategoryWallpaperAdapter categoryWallpaperAdapter, View view) {
         super(view);
-        this.adapter = wallpaperAdapter2;
+        this.adapter = categoryWallpaperAdapter;
         this.image = (ImageView) view.findViewById(R.id.wallpaperContainer);
         this.progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         this.image.setOnClickListener(new ItemClickListener(this, 1));

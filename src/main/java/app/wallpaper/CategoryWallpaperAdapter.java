@@ -20,12 +20,12 @@ import com.safedk.android.utils.Logger;
 import java.io.File;
 import java.util.ArrayList;
 
-public final class WallpaperAdapter2 extends RecyclerView.Adapter {
+public final class CategoryWallpaperAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final ArrayList items;
     public int selectedPosition = 0;
 
-    public WallpaperAdapter2(ActivitySinglePlayer activitySinglePlayer, ArrayList arrayList) {
+    public CategoryWallpaperAdapter(ActivitySinglePlayer activitySinglePlayer, ArrayList arrayList) {
         this.context = activitySinglePlayer;
         this.items = arrayList;
     }
@@ -34,7 +34,7 @@ public final class WallpaperAdapter2 extends RecyclerView.Adapter {
      * selectedPosition must index into items, ad placeholders included. The whole list is passed
      * on, so its entries must be Parcelable.
      */
-    public static void openDownloadScreen(WallpaperAdapter2 adapter) {
+    public static void openDownloadScreen(CategoryWallpaperAdapter adapter) {
         Context context = adapter.context;
         Intent intent = new Intent(context, ActivityDownload.class);
         intent.putExtra("clickedPosition", adapter.selectedPosition);
@@ -93,8 +93,8 @@ public final class WallpaperAdapter2 extends RecyclerView.Adapter {
             return;
         }
         // Guards the cast, so only wallpaper holders get an image request and a spinner listener.
-        if (viewHolder instanceof WallpaperViewHolder2) {
-            ((RequestBuilder) Glide.with(this.context).load(((WallpaperItem) this.items.get(i)).link).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).listener(new ImageLoadListener((WallpaperViewHolder2) viewHolder)).into(((WallpaperViewHolder2) viewHolder).image);
+        if (viewHolder instanceof CategoryWallpaperViewHolder) {
+            ((RequestBuilder) Glide.with(this.context).load(((WallpaperItem) this.items.get(i)).link).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).listener(new ImageLoadListener((CategoryWallpaperViewHolder) viewHolder)).into(((CategoryWallpaperViewHolder) viewHolder).image);
         }
     }
 
@@ -106,7 +106,7 @@ public final class WallpaperAdapter2 extends RecyclerView.Adapter {
             // RecyclerView supplies default layout params.
             return new AdViewHolder(this, LayoutInflater.from(context2).inflate(R.layout.model_ads, null));
         }
-        return new WallpaperViewHolder2(this, LayoutInflater.from(context2).inflate(R.layout.model_football, null));
+        return new CategoryWallpaperViewHolder(this, LayoutInflater.from(context2).inflate(R.layout.model_football, null));
     }
 
     /**

@@ -1,7 +1,4 @@
-package com.google.android.gms.internal.measurement;
-
-import app.database.DataSnapshot;
-import app.database.SnapshotIterable;
+package app.database;
 
 import java.util.Iterator;
 
@@ -12,11 +9,11 @@ import snapshot.NodeEntry;
  * Kind 3: walks the child iterator of a SnapshotIterable, giving each child as a DataSnapshot at
  * the snapshot's reference plus the child's key.
  */
-public final class m6 implements Iterator {
+public final class SnapshotIterator implements Iterator {
     public final Object owner;
     public final int kind;
 
-    public m6(Object owner, int kind) {
+    public SnapshotIterator(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

@@ -1,21 +1,19 @@
-package com.bumptech.glide.manager;
+package app.wallpaper;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 
-import app.wallpaper.VideoWallpaperEngine;
-
 /**
  * Broadcast receiver told apart by kind. Kind 2 applies the sound setting sent by the download
  * screen to the player of a VideoWallpaperEngine.
  */
-public final class t_2 extends BroadcastReceiver {
+public final class SoundCommandReceiver extends BroadcastReceiver {
     public final Object owner;
     public final int kind;
 
-    public t_2(Object owner, int kind) {
+    public SoundCommandReceiver(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

@@ -1,13 +1,11 @@
-package android.support.v4.media;
+package socket;
 
-import socket.Job;
-
-public final class i_2 implements Runnable {
+public final class JobRunnable implements Runnable {
    public final Object owner;
    public final int kind;
    public final Object argument;
 
-   public i_2(Object owner, int kind, Object argument) {
+   public JobRunnable(Object owner, int kind, Object argument) {
       this.owner = owner;
       this.kind = kind;
       this.argument = argument;
