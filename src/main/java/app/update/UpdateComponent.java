@@ -7,7 +7,7 @@ import app.inject.LazyProvider;
 import app.install.ValueProvider;
 
 /**
- * Builds the UpdateManager once per process. The Play Store is not part of this build, so the
+ * Builds the app update manager once per process. The Play Store is not part of this build, so the
  * update library's FakeAppUpdateManager answers; it reports no update until it is told otherwise.
  */
 public final class UpdateComponent implements ValueProvider {
@@ -21,6 +21,6 @@ public final class UpdateComponent implements ValueProvider {
 
    @Override
    public final Object provide() {
-      return new UpdateManager(new FakeAppUpdateManager(module.context));
+      return new FakeAppUpdateManager(module.context);
    }
 }

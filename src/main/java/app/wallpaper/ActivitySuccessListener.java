@@ -3,36 +3,36 @@ package app.wallpaper;
 import android.content.IntentSender;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.mivaLix.video.wallpaper.livewallpaper.ActivityHome;
 
-import billing.PurchaseResult;
-import app.update.ResolutionLauncher;
-import billing.ResultKey;
-
 /**
- * Handles successful results for ActivityHome. activity.reviewManager must be a
- * ResolutionLauncher, or the cast throws.
+ * Handles the update checks of ActivityHome by starting the immediate update flow.
  */
 public final class ActivitySuccessListener implements OnSuccessListener {
+    public static final int REQUEST_CODE = 11;
     public final int mode;
     public final ActivityHome activity;
 
-    public ActivitySuccessListener(ActivityHome homeActivity, int i) {
-        this.mode = i;
+    public ActivitySuccessListener(ActivityHome homeActivity, int mode) {
+        this.mode = mode;
         this.activity = homeActivity;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
+        AppUpdateInfo info = (AppUpdateInfo) result;
         switch (mode) {
             case 0: {
-                Object obj2 = obj;
-                int unused = ActivityHome.INITIAL_VALUE;
-                // Mode 0 launches the flow only when responseCode is 3. Any other mode needs code
-                // 2 and a non-null value for ResultKey.getDefault().
-                if (((PurchaseResult) obj2).responseCode == 3) {
+                // Mode 0 resumes an update already in progress. Any other mode needs an available
+                // update that allows the immediate type.
+                if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     try {
-                        ((ResolutionLauncher) activity.reviewManager).launchFlow((PurchaseResult) obj2, activity);
+                        activity.appUpdateManager.startUpdateFlowForResult(
+                                info, activity, AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE), REQUEST_CODE);
                     } catch (IntentSender.SendIntentException e) {
                         // A failed launch is only printed, and nothing retries it.
                         e.printStackTrace();
@@ -41,13 +41,12 @@ public final class ActivitySuccessListener implements OnSuccessListener {
                 return;
             }
             default: {
-                Object obj2 = obj;
-                int unused = ActivityHome.INITIAL_VALUE;
-                if (((PurchaseResult) obj2).responseCode == 2 && ((PurchaseResult) obj2).getPurchase(ResultKey.getDefault()) != null) {
+                if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
                     try {
-                        ((ResolutionLauncher) activity.reviewManager).launchFlow((PurchaseResult) obj2, activity);
-                    } catch (IntentSender.SendIntentException e2) {
-                        e2.printStackTrace();
+                        activity.appUpdateManager.startUpdateFlowForResult(
+                                info, activity, AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE), REQUEST_CODE);
+                    } catch (IntentSender.SendIntentException e) {
+                        e.printStackTrace();
                     }
                 }
                 return;

@@ -46,7 +46,7 @@ public class UpdateReviewTest {
     }
 
     static FakeAppUpdateManager updateManager() {
-        return (FakeAppUpdateManager) ((UpdateManager) UpdateComponentHolder.instance.managerProvider.get()).manager;
+        return (FakeAppUpdateManager) UpdateComponentHolder.instance.managerProvider.get();
     }
 
     static void idle() {
