@@ -6,12 +6,12 @@ import android.view.MenuItem;
 import app.database.DataSnapshot;
 import app.database.ValueListener;
 import app.model.AdsConfig;
-import app.navigation.NavigationListener;
 
+import com.google.android.material.navigation.NavigationBarView;
 import com.mivaLix.video.wallpaper.livewallpaper.ActivityHome;
 import com.mivaLix.video.wallpaper.livewallpaper.R;
 
-public final class AdsConfigListener implements NavigationListener, ValueListener {
+public final class AdsConfigListener implements NavigationBarView.OnItemSelectedListener, ValueListener {
     public final ActivityHome activity;
 
     @Override

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.model.WallpaperItem;
 
@@ -94,7 +93,7 @@ public final class CategoryWallpaperAdapter extends RecyclerView.Adapter {
         }
         // Guards the cast, so only wallpaper holders get an image request and a spinner listener.
         if (viewHolder instanceof CategoryWallpaperViewHolder) {
-            ((RequestBuilder) Glide.with(this.context).load(((WallpaperItem) this.items.get(i)).link).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).listener(new ImageLoadListener((CategoryWallpaperViewHolder) viewHolder)).into(((CategoryWallpaperViewHolder) viewHolder).image);
+            Glide.with(this.context).load(((WallpaperItem) this.items.get(i)).link).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).listener(new ImageLoadListener((CategoryWallpaperViewHolder) viewHolder)).into(((CategoryWallpaperViewHolder) viewHolder).image);
         }
     }
 

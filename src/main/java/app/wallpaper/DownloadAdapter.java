@@ -10,6 +10,7 @@ import com.mivaLix.video.wallpaper.livewallpaper.ActivityDownload;
 import com.mivaLix.video.wallpaper.livewallpaper.R;
 
 import app.model.WallpaperItem;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
         // Ad holders are skipped, and only the image is bound for wallpaper cells.
         if (viewHolder.getItemViewType() != 1 && (viewHolder instanceof DownloadViewHolder)) {
             DownloadViewHolder downloadViewHolder = (DownloadViewHolder) viewHolder;
-            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(((WallpaperItem) items.get(i)).link).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).listener(new ImageHolderListener(downloadViewHolder)).into(downloadViewHolder.wallpaperView);
+            Glide.with(context).load(((WallpaperItem) items.get(i)).link).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).listener(new ImageHolderListener(downloadViewHolder)).into(downloadViewHolder.wallpaperView);
         }
     }
 

@@ -1,14 +1,19 @@
 package app.wallpaper;
 
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import app.request.LoadListener;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.mivaLix.video.wallpaper.livewallpaper.ActivityDownload;
 
 /**
  * Hides the download screen's progress bar when the image load ends, on success or failure alike,
  * so it never stays spinning.
  */
-public final class DownloadImageListener implements LoadListener {
+public final class DownloadImageListener implements RequestListener<Drawable> {
     public final ActivityDownload activity;
 
     public DownloadImageListener(ActivityDownload activityDownload) {
@@ -16,12 +21,14 @@ public final class DownloadImageListener implements LoadListener {
     }
 
     @Override
-    public final void onLoadFailed(GlideException exception) {
-        this.activity.progressBar.setVisibility(8);
+    public final boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
+        this.activity.progressBar.setVisibility(View.GONE);
+        return false;
     }
 
     @Override
-    public final void onResourceReady(Object resource) {
-        this.activity.progressBar.setVisibility(8);
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        this.activity.progressBar.setVisibility(View.GONE);
+        return false;
     }
 }

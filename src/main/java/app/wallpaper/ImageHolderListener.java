@@ -1,12 +1,17 @@
 package app.wallpaper;
 
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import app.request.LoadListener;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Hides the row's progress bar once the image load ends, whether it succeeded or failed.
  */
-public final class ImageHolderListener implements LoadListener {
+public final class ImageHolderListener implements RequestListener<Drawable> {
     public final DownloadViewHolder holder;
 
     public ImageHolderListener(DownloadViewHolder downloadViewHolder) {
@@ -14,12 +19,14 @@ public final class ImageHolderListener implements LoadListener {
     }
 
     @Override
-    public final void onLoadFailed(GlideException exception) {
-        this.holder.progressBar.setVisibility(8);
+    public final boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
+        this.holder.progressBar.setVisibility(View.GONE);
+        return false;
     }
 
     @Override
-    public final void onResourceReady(Object resource) {
-        this.holder.progressBar.setVisibility(8);
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        this.holder.progressBar.setVisibility(View.GONE);
+        return false;
     }
 }

@@ -1,11 +1,14 @@
 package app.wallpaper;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import app.request.LoadListener;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public final class ImageLoadListener implements LoadListener {
+public final class ImageLoadListener implements RequestListener<Drawable> {
     public final CategoryWallpaperViewHolder holder;
 
     public ImageLoadListener(CategoryWallpaperViewHolder categoryWallpaperViewHolder) {
@@ -17,12 +20,14 @@ public final class ImageLoadListener implements LoadListener {
      * load ends.
      */
     @Override
-    public final void onResourceReady(Object obj) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         this.holder.progressBar.setVisibility(View.GONE);
+        return false;
     }
 
     @Override
-    public final void onLoadFailed(GlideException exception) {
+    public final boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
         this.holder.progressBar.setVisibility(View.GONE);
+        return false;
     }
 }

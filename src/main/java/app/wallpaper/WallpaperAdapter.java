@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.model.WallpaperItem;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.mivaLix.video.wallpaper.livewallpaper.R;
 
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else {
             wallpaperViewHolder.videoThumb.setVisibility(8);
         }
-        ((RequestBuilder) Glide.with(this.context).load(list.get(position).link).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).listener(new WallpaperHolderImageListener(wallpaperViewHolder)).into(wallpaperViewHolder.thumbnail);
+        Glide.with(this.context).load(list.get(position).link).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).listener(new WallpaperHolderImageListener(wallpaperViewHolder)).into(wallpaperViewHolder.thumbnail);
     }
 
     @Override

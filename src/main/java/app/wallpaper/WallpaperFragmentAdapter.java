@@ -15,7 +15,6 @@ import com.safedk.android.utils.Logger;
 
 import app.model.WallpaperItem;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
@@ -71,7 +70,7 @@ public final class WallpaperFragmentAdapter extends RecyclerView.Adapter {
                 }
                 footballViewHolder.categoryLayout.setVisibility(8);
             }
-            ((RequestBuilder) Glide.with(context).load(((WallpaperItem) items.get(i)).link).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).listener(new PlaceholderImageListener(footballViewHolder)).into(footballViewHolder.wallpaperView);
+            Glide.with(context).load(((WallpaperItem) items.get(i)).link).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).listener(new PlaceholderImageListener(footballViewHolder)).into(footballViewHolder.wallpaperView);
         }
     }
 

@@ -6,7 +6,7 @@ import app.wallpaper.DownloadButtonListener;
 import app.wallpaper.DownloadImageListener;
 import app.wallpaper.FileDownloadTask;
 import app.wallpaper.SpanSizeByViewType;
-import app.wallpaper.ThumbnailImageHolder;
+import app.wallpaper.ExpandArrowCallback;
 import app.wallpaper.VideoPreparedListener;
 import app.wallpaper.VolumeSeekListener;
 
@@ -45,7 +45,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.WallpaperItem;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
@@ -197,7 +196,7 @@ public class ActivityDownload extends AppCompatActivity {
             btnExpand.setOnClickListener(new DownloadButtonListener(this, 0));
         }
         // Register the sheet callback only once
-        ThumbnailImageHolder expandCallback = new ThumbnailImageHolder(btnExpand);
+        ExpandArrowCallback expandCallback = new ExpandArrowCallback(btnExpand);
         bottomSheetBehavior.addBottomSheetCallback(expandCallback);
 
         // The current wallpaper is included in its own similar list. Items with a null category
@@ -351,9 +350,9 @@ public class ActivityDownload extends AppCompatActivity {
             settingLayout.setVisibility(View.GONE);
             previewImage.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.GONE);
-            ((RequestBuilder) Glide.with(this)
+            Glide.with(this)
                     .load(url)
-                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .listener(new DownloadImageListener(this))
                     .into(previewImage);
         }

@@ -3,16 +3,16 @@ package app.wallpaper;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.target.ImageTarget;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
  * Callback of the similar-wallpapers sheet: turns the expand arrow over while the sheet is
  * expanded and back when it is collapsed.
  */
-public final class ThumbnailImageHolder extends ImageTarget {
+public final class ExpandArrowCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final ImageView imageView;
 
-    public ThumbnailImageHolder(ImageView imageView) {
+    public ExpandArrowCallback(ImageView imageView) {
         this.imageView = imageView;
     }
 
@@ -21,10 +21,10 @@ public final class ThumbnailImageHolder extends ImageTarget {
         if (this.imageView == null) {
             return;
         }
-        // 3 is STATE_EXPANDED and 4 is STATE_COLLAPSED; other states leave the arrow as it is.
-        if (newState == 3) {
+        // Other states leave the arrow as it is.
+        if (newState == BottomSheetBehavior.STATE_EXPANDED) {
             this.imageView.setRotation(180f);
-        } else if (newState == 4) {
+        } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
             this.imageView.setRotation(0f);
         }
     }
