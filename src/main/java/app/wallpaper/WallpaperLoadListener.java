@@ -24,7 +24,7 @@ public final class WallpaperLoadListener implements ValueListener {
         ActivitySinglePlayer player = this.player;
         // Both lists are cleared, so a repeated data change replaces the grid instead of appending
         // to it.
-        player.selectedItems.clear();
+        player.itemsWithAds.clear();
         player.items.clear();
         Iterator it = new SnapshotIterable(dataSnapshot, dataSnapshot.node.iterator()).iterator();
         while (it.hasNext()) {
@@ -45,11 +45,11 @@ public final class WallpaperLoadListener implements ValueListener {
                 // entries. No ad ever comes first.
                 if (!(i == 0 || i % player.getSharedPreferences("AdsManager", 0).getInt("InlineCount", 6) != 0)) {
                     // The link "ads" is what getItemViewType checks to pick the ad layout.
-                    player.selectedItems.add(new WallpaperItem("ads", "ads"));
+                    player.itemsWithAds.add(new WallpaperItem("ads", "ads"));
                 }
-                player.selectedItems.add((WallpaperItem) player.items.get(i));
+                player.itemsWithAds.add((WallpaperItem) player.items.get(i));
             }
-            player.wallpaperAdapter = new CategoryWallpaperAdapter(player, player.selectedItems);
+            player.wallpaperAdapter = new CategoryWallpaperAdapter(player, player.itemsWithAds);
         }
         player.recyclerView.setAdapter(player.wallpaperAdapter);
         player.progressBar.setVisibility(View.GONE);

@@ -49,6 +49,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.play.core.review.model.ReviewErrorCode;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.install.TaskHelper;
@@ -282,7 +283,7 @@ public class ActivityDownload extends AppCompatActivity {
             // ReviewRequestException. The listener added at the end still runs on that path.
             if (client.connector == null) {
                 logger.error("Play Store app is either not installed or not the official version");
-                task = Tasks.forException(new ReviewRequestException(-1, 2));
+                task = Tasks.forException(new ReviewRequestException(ReviewErrorCode.PLAY_STORE_NOT_FOUND, 2));
             } else {
                 TaskCompletionSource source = new TaskCompletionSource<>();
                 ServiceConnector connector = client.connector;
@@ -297,10 +298,8 @@ public class ActivityDownload extends AppCompatActivity {
                     // A count above zero before this increment means a connection is already in
                     // use; that case only produces a debug log line.
                     if (connector.connectionCount.getAndIncrement() > 0) {
-                        PlayLogger connectorLogger = connector.logger;
-                        Object[] args = new Object[0];
                         if (Log.isLoggable("PlayCore", Log.DEBUG)) {
-                            Log.d("PlayCore", PlayLogger.format(connectorLogger.prefix, "Already connected to the service.", args));
+                            Log.d("PlayCore", PlayLogger.format(connector.logger.prefix, "Already connected to the service.", new Object[0]));
                         }
                     }
                 }
@@ -433,13 +432,13 @@ public class ActivityDownload extends AppCompatActivity {
      * Logs a select-content event with the given id and name; the content type is always "image".
      * Nothing is logged before onCreate has set analytics.
      */
-    public static void logSelectContent(ActivityDownload activity, String string, String string2) {
+    public static void logSelectContent(ActivityDownload activity, String itemId, String itemName) {
         if (activity.analytics != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("item_id", string);
-            bundle.putString("item_name", string2);
+            bundle.putString("item_id", itemId);
+            bundle.putString("item_name", itemName);
             bundle.putString("content_type", "image");
-            activity.analytics.logEvent(string2, bundle);
+            activity.analytics.logEvent(itemName, bundle);
         }
     }
 
@@ -482,7 +481,6 @@ public class ActivityDownload extends AppCompatActivity {
      */
     public static String getRealPathFromUri(ActivityDownload activity, Uri uri) {
         Uri contentUri = null;
-        String[] selectionArgs;
         if (DocumentsContract.isDocumentUri(activity, uri)) {
             // ExternalStorageProvider
             if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
@@ -524,7 +522,7 @@ public class ActivityDownload extends AppCompatActivity {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
                 String selection = "_id=?";
-                return getDataColumn(activity, contentUri, selection, selectionArgs = new String[]{split[1]});
+                return getDataColumn(activity, contentUri, selection, new String[]{split[1]});
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             return getDataColumn(activity, uri, null, null);

@@ -100,8 +100,8 @@ public class ActivityHome extends AppCompatActivity {
         // only once. It holds the application context rather than this activity.
         synchronized (UpdateComponentHolder.class) {
             if (UpdateComponentHolder.instance == null) {
-                Context applicationContext;
-                ContextModule contextModule = new ContextModule((applicationContext = getApplicationContext()) == null ? this : applicationContext, 11);
+                Context applicationContext = getApplicationContext();
+                ContextModule contextModule = new ContextModule(applicationContext == null ? this : applicationContext, 11);
                 UpdateComponentHolder.instance = new UpdateComponent(contextModule);
             }
             component = UpdateComponentHolder.instance;

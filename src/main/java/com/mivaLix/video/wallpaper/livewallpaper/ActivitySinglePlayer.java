@@ -33,7 +33,7 @@ public class ActivitySinglePlayer extends AppCompatActivity {
     public LottieAnimationView noInternetView;
     public CategoryWallpaperAdapter wallpaperAdapter;
     public ArrayList items;
-    public ArrayList selectedItems;
+    public ArrayList itemsWithAds;
     public ProgressBar progressBar;
     public DatabaseReference wallpapersReference;
 
@@ -61,7 +61,7 @@ public class ActivitySinglePlayer extends AppCompatActivity {
 
         // Initialize views and lists
         items = new ArrayList<>();
-        selectedItems = new ArrayList<>();
+        itemsWithAds = new ArrayList<>();
         recyclerView = findViewById(R.id.recycler_football);
         noInternetView = findViewById(R.id.football_no_internet);
         progressBar = findViewById(R.id.progress_bar);

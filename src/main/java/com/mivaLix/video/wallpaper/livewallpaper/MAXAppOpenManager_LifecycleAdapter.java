@@ -12,18 +12,18 @@ import androidx.lifecycle.MethodCallsLogger;
 public class MAXAppOpenManager_LifecycleAdapter implements GeneratedAdapter {
     public final MAXAppOpenManager mReceiver;
 
-    public MAXAppOpenManager_LifecycleAdapter(MAXAppOpenManager mAXAppOpenManager) {
-        this.mReceiver = mAXAppOpenManager;
+    public MAXAppOpenManager_LifecycleAdapter(MAXAppOpenManager receiver) {
+        this.mReceiver = receiver;
     }
 
     @Override // androidx.lifecycle.GeneratedAdapter
-    public void callMethods(LifecycleOwner lifecycleOwner, Lifecycle.Event event, boolean z, MethodCallsLogger logger) {
-        boolean z2 = logger != null;
-        if (z) {
+    public void callMethods(LifecycleOwner lifecycleOwner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
+        boolean hasLogger = logger != null;
+        if (onAny) {
             return;
         }
         // When a logger is given, approveCall lets onStart run at most once for this event.
-        if (event == Lifecycle.Event.ON_START && (!z2 || logger.approveCall("onStart", 1))) {
+        if (event == Lifecycle.Event.ON_START && (!hasLogger || logger.approveCall("onStart", 1))) {
             this.mReceiver.onStart();
         }
     }

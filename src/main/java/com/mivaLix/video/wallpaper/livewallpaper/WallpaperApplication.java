@@ -25,7 +25,7 @@ public class WallpaperApplication extends MultiDexApplication {
         try {
             // Any exception from the ad manager is swallowed, so startup goes on without app-open
             // ads.
-            new MAXAppOpenManager(instance, application.getApplicationContext());
+            new MAXAppOpenManager(application, application.getApplicationContext());
         } catch (Exception ignored) {}
     }
 
