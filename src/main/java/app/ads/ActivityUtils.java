@@ -24,7 +24,7 @@ public final class ActivityUtils {
 
     /** The stored "InterCount" from the AdsManager settings, 3 until the settings arrive. */
     public static int getAdInterval(Context context) {
-        return context.getSharedPreferences("AdsManager", 0).getInt("InterCount", 3);
+        return context.getSharedPreferences("AdsManager", Context.MODE_PRIVATE).getInt("InterCount", 3);
     }
 
     public static boolean isAdReady() {

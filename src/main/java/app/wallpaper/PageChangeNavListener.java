@@ -26,7 +26,6 @@ public final class PageChangeNavListener implements ViewPager.OnPageChangeListen
      */
     @Override
     public final void onPageSelected(int position) {
-        BottomNavigationView navigationView = this.navigationView;
         // Checking an item only moves the highlight. It does not fire the navigation listener, so
         // the pager is not re-selected.
         if (position != 0) {

@@ -1,5 +1,6 @@
 package app.wallpaper;
 
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import androidx.activity.result.ActivityResultCallback;
@@ -34,7 +35,7 @@ public final class VideoPickedCallback implements ActivityResultCallback<Uri> {
                 if (uri == null) {
                     return;
                 }
-                if (activity.getPackageManager().hasSystemFeature("android.software.live_wallpaper")) {
+                if (activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER)) {
                     try {
                         InputStream inputStream = activity.getContentResolver().openInputStream(uri);
                         OutputStream outputStream = new FileOutputStream(new File(activity.getFilesDir() + "/file.mp4"));

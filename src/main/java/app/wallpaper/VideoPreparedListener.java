@@ -1,6 +1,7 @@
 package app.wallpaper;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.mivaLix.video.wallpaper.livewallpaper.ActivityDownload;
 
@@ -13,9 +14,9 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
     public final int type;
     public final Object target;
 
-    public VideoPreparedListener(Object object, int type) {
+    public VideoPreparedListener(Object target, int type) {
         this.type = type;
-        this.target = object;
+        this.target = target;
     }
 
     @Override
@@ -23,8 +24,8 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         switch (this.type) {
             case 0: {
                 ActivityDownload activityDownload = (ActivityDownload)this.target;
-                activityDownload.progressBar.setVisibility(8);
-                activityDownload.settingLayout.setVisibility(0);
+                activityDownload.progressBar.setVisibility(View.GONE);
+                activityDownload.settingLayout.setVisibility(View.VISIBLE);
                 // The player is kept so that VolumeSeekListener can change its volume later.
                 activityDownload.mediaPlayer = mediaPlayer;
                 mediaPlayer.setLooping(true);

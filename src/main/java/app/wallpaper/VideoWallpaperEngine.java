@@ -28,10 +28,9 @@ public final class VideoWallpaperEngine extends WallpaperService.Engine {
         // onDestroy.
         IntentFilter intentFilter = new IntentFilter("com.mivaLix.video.wallpaper.livewallpaper.livevideowallpaper");
         commandReceiver = new SoundCommandReceiver(this, 2);
-        // From API 33 a receiver must state whether it is exported. 4 is
-        // Context.RECEIVER_NOT_EXPORTED.
-        if (Build.VERSION.SDK_INT >= 33) {
-            service.registerReceiver(commandReceiver, intentFilter, 4);
+        // From API 33 a receiver must state whether it is exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            service.registerReceiver(commandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             service.registerReceiver(commandReceiver, intentFilter);
         }
@@ -39,16 +38,14 @@ public final class VideoWallpaperEngine extends WallpaperService.Engine {
 
     @Override
     public final void onDestroy() {
-        MediaPlayer mediaPlayer = player;
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
+        if (player != null) {
+            player.release();
         }
-        SoundCommandReceiver receiver = commandReceiver;
-        if (receiver != null) {
+        if (commandReceiver != null) {
             try {
                 // Unregistering a receiver that is not registered throws, and that is ignored
                 // here.
-                service.unregisterReceiver(receiver);
+                service.unregisterReceiver(commandReceiver);
             } catch (Exception ignored) {
             }
         }
@@ -71,15 +68,14 @@ public final class VideoWallpaperEngine extends WallpaperService.Engine {
                 // file throws IOException before start.
                 mediaPlayer2.setDataSource(context.getFilesDir() + "/file.mp4");
                 player.setLooping(true);
-                // 2 is VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING, so the video fills the
-                // surface and the edges are cropped.
-                player.setVideoScalingMode(2);
+                // The video fills the surface and the edges are cropped.
+                player.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
                 player.prepare();
                 player.start();
                 
                 // Sound is only on when the "unmute" marker file exists
                 if (new File(context.getFilesDir() + "/unmute").exists()) {
-                    SharedPreferences prefs = context.getSharedPreferences("sound_enable", 0);
+                    SharedPreferences prefs = context.getSharedPreferences("sound_enable", Context.MODE_PRIVATE);
 
                     // The stored volume is applied to both channels. Without a stored value it
                     // defaults to 1.0, full volume.
@@ -98,33 +94,29 @@ public final class VideoWallpaperEngine extends WallpaperService.Engine {
     @Override
     public final void onSurfaceDestroyed(SurfaceHolder surfaceHolder) {
         super.onSurfaceDestroyed(surfaceHolder);
-        MediaPlayer mediaPlayer = player;
         // stop is called only while playing. release always follows, and the field is nulled so
         // later callbacks skip it.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (player != null && player.isPlaying()) {
             player.stop();
         }
-        MediaPlayer mediaPlayer2 = player;
-        if (mediaPlayer2 != null) {
-            mediaPlayer2.release();
+        if (player != null) {
+            player.release();
         }
         player = null;
     }
 
     @Override
-    public final void onVisibilityChanged(boolean z) {
+    public final void onVisibilityChanged(boolean visible) {
         // Playback runs only while the wallpaper is visible and pauses when it is hidden.
-        if (z) {
-            MediaPlayer player2 = player;
-            if (player2 != null) {
-                player2.start();
+        if (visible) {
+            if (player != null) {
+                player.start();
                 return;
             }
             return;
         }
-        MediaPlayer player3 = player;
-        if (player3 != null) {
-            player3.pause();
+        if (player != null) {
+            player.pause();
         }
     }
 

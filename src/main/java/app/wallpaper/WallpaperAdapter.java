@@ -2,6 +2,7 @@ package app.wallpaper;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,9 +50,9 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // keep their last state. Glide loads the link for both kinds, and the listener hides the
         // progress bar when the load ends.
         if (list.get(position).link.endsWith(".mp4")) {
-            wallpaperViewHolder.videoThumb.setVisibility(0);
+            wallpaperViewHolder.videoThumb.setVisibility(View.VISIBLE);
         } else {
-            wallpaperViewHolder.videoThumb.setVisibility(8);
+            wallpaperViewHolder.videoThumb.setVisibility(View.GONE);
         }
         Glide.with(this.context).load(list.get(position).link).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).listener(new WallpaperHolderImageListener(wallpaperViewHolder)).into(wallpaperViewHolder.thumbnail);
     }

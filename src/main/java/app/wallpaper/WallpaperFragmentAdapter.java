@@ -58,8 +58,8 @@ public final class WallpaperFragmentAdapter extends RecyclerView.Adapter {
             // Category lists hide the thumbnail and show the name. Other lists hide the name
             // block, and the thumbnail shows only for live wallpapers.
             if (this.fragment.isCategory) {
-                footballViewHolder.thumbView.setVisibility(8);
-                footballViewHolder.categoryLayout.setVisibility(0);
+                footballViewHolder.thumbView.setVisibility(View.GONE);
+                footballViewHolder.categoryLayout.setVisibility(View.VISIBLE);
                 footballViewHolder.nameView.setText(((WallpaperItem) items.get(i)).name);
             } else {
 
@@ -68,16 +68,16 @@ public final class WallpaperFragmentAdapter extends RecyclerView.Adapter {
                 } else {
                     footballViewHolder.thumbView.setVisibility(View.GONE);
                 }
-                footballViewHolder.categoryLayout.setVisibility(8);
+                footballViewHolder.categoryLayout.setVisibility(View.GONE);
             }
             Glide.with(context).load(((WallpaperItem) items.get(i)).link).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).listener(new PlaceholderImageListener(footballViewHolder)).into(footballViewHolder.wallpaperView);
         }
     }
 
-    public WallpaperFragmentAdapter(WallpaperListFragment sportFragment, Context context2, ArrayList arrayList) {
-        fragment = sportFragment;
-        context = context2;
-        items = arrayList;
+    public WallpaperFragmentAdapter(WallpaperListFragment fragment, Context context, ArrayList items) {
+        this.fragment = fragment;
+        this.context = context;
+        this.items = items;
     }
 
     @Override
@@ -104,10 +104,10 @@ public final class WallpaperFragmentAdapter extends RecyclerView.Adapter {
             intent = new Intent(wallpaperFragmentAdapter.context, ActivityDownload.class);
             intent.putExtra("clickedPosition", wallpaperFragmentAdapter.selectedPosition);
             intent.putExtra("name", ((WallpaperItem) wallpaperFragmentAdapter.items.get(wallpaperFragmentAdapter.selectedPosition)).name);
-            String str = ((WallpaperItem) wallpaperFragmentAdapter.items.get(wallpaperFragmentAdapter.selectedPosition)).name;
+            String name = ((WallpaperItem) wallpaperFragmentAdapter.items.get(wallpaperFragmentAdapter.selectedPosition)).name;
             // Look for an already downloaded, non-empty file of this item
             File[] listFiles = wallpaperFragmentAdapter.context.getFilesDir().listFiles();
-            boolean z = false;
+            boolean isSaved = false;
             // Only files with the extension of this list's kind count, so a saved ".jpg" does not
             // mark a live item as saved.
             String format = wallpaperFragmentAdapter.fragment.isLive ? ".mp4" : ".jpg";
@@ -115,13 +115,13 @@ public final class WallpaperFragmentAdapter extends RecyclerView.Adapter {
                 for (int i = 0; i <= listFiles.length - 1; i++) {
                     // Empty files are skipped. Matching is by substring because saved names carry
                     // extra digits, so item "Sea" matches "Sea48213.mp4" and also "DeepSea77.mp4".
-                    if (listFiles[i].length() > 0 && listFiles[i].getAbsolutePath().endsWith(format) && listFiles[i].getName().contains(str)) {
-                        z = true;
+                    if (listFiles[i].length() > 0 && listFiles[i].getAbsolutePath().endsWith(format) && listFiles[i].getName().contains(name)) {
+                        isSaved = true;
                         break;
                     }
                 }
             }
-            intent.putExtra("isSaved", z);
+            intent.putExtra("isSaved", isSaved);
             // The whole list goes along with clickedPosition. Entries must be Parcelable for this
             // extra.
             intent.putParcelableArrayListExtra("wallpaperList", wallpaperFragmentAdapter.items);

@@ -41,15 +41,15 @@ public class WallpaperListFragment extends Fragment {
     public final PostedTask retryRunnable = new PostedTask(this, 11);
 
     /**
-     * z is isCategory and z2 is isLive. If both are true, the category list wins.
+     * If both isCategory and isLive are true, the category list wins.
      */
-    public static WallpaperListFragment newInstance(boolean z, boolean z2) {
-        WallpaperListFragment sportFragment = new WallpaperListFragment();
+    public static WallpaperListFragment newInstance(boolean isCategory, boolean isLive) {
+        WallpaperListFragment fragment = new WallpaperListFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("isCategory", z);
-        bundle.putBoolean("isLive", z2);
-        sportFragment.setArguments(bundle);
-        return sportFragment;
+        bundle.putBoolean("isCategory", isCategory);
+        bundle.putBoolean("isLive", isLive);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -98,11 +98,11 @@ public class WallpaperListFragment extends Fragment {
         NetworkInfo networkInfo;
         // A null at any step of this chain counts as offline, and the progress bar then stays
         // hidden.
-        if (!(context2 == null || (connectivityManager = (ConnectivityManager) context2.getSystemService("connectivity")) == null || (networkInfo = connectivityManager.getActiveNetworkInfo()) == null || !networkInfo.isConnected())) {
+        if (!(context2 == null || (connectivityManager = (ConnectivityManager) context2.getSystemService(Context.CONNECTIVITY_SERVICE)) == null || (networkInfo = connectivityManager.getActiveNetworkInfo()) == null || !networkInfo.isConnected())) {
             z = true;
         }
         if (z) {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
         }
         // Posted after 200 ms on the current thread's looper, whether online or not.
         new Handler().postDelayed(retryRunnable, 200);

@@ -1,5 +1,8 @@
 package app.wallpaper;
 
+import android.content.Context;
+import android.view.View;
+
 import app.database.DataSnapshot;
 import app.database.SnapshotIterable;
 import app.database.ValueListener;
@@ -39,12 +42,12 @@ public final class WallpaperListLoadListener implements ValueListener {
         }
         // Ad placeholders are inserted only when "onlyInline" is true (its default) and
         // "OnlyBanner" is false.
-        if (this.fragment.context.getSharedPreferences("AdsManager", 0).getBoolean("onlyInline", true) && !this.fragment.context.getSharedPreferences("AdsManager", 0).getBoolean("OnlyBanner", false)) {
+        if (this.fragment.context.getSharedPreferences("AdsManager", Context.MODE_PRIVATE).getBoolean("onlyInline", true) && !this.fragment.context.getSharedPreferences("AdsManager", Context.MODE_PRIVATE).getBoolean("OnlyBanner", false)) {
             // Insert an ad placeholder every "InlineCount" items
             for (int i = 0; i <= this.fragment.filteredItems.size() - 1; i++) {
                 // With InlineCount 6 and 14 items, placeholders go before items 6 and 12, giving
                 // 16 entries. InlineCount must not be 0, since it is the modulus.
-                if (i != 0 && i % this.fragment.context.getSharedPreferences("AdsManager", 0).getInt("InlineCount", 6) == 0) {
+                if (i != 0 && i % this.fragment.context.getSharedPreferences("AdsManager", Context.MODE_PRIVATE).getInt("InlineCount", 6) == 0) {
                     this.fragment.allItems.add(new WallpaperItem("ads", "ads"));
                 }
                 this.fragment.allItems.add((WallpaperItem)this.fragment.filteredItems.get(i));
@@ -54,6 +57,6 @@ public final class WallpaperListLoadListener implements ValueListener {
             this.fragment.adapter = new WallpaperFragmentAdapter(this.fragment, this.fragment.requireContext(), this.fragment.filteredItems);
         }
         this.fragment.recyclerView.setAdapter(this.fragment.adapter);
-        this.fragment.progressBar.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package app.wallpaper;
 
+import android.content.Context;
 import android.view.View;
 
 import com.mivaLix.video.wallpaper.livewallpaper.ActivitySinglePlayer;
@@ -21,7 +22,6 @@ public final class WallpaperLoadListener implements ValueListener {
 
     @Override
     public final void onDataChange(DataSnapshot dataSnapshot) {
-        ActivitySinglePlayer player = this.player;
         // Both lists are cleared, so a repeated data change replaces the grid instead of appending
         // to it.
         player.itemsWithAds.clear();
@@ -36,14 +36,14 @@ public final class WallpaperLoadListener implements ValueListener {
         Collections.shuffle(player.items);
         // Inline ads need onlyInline true (default true) and OnlyBanner false (default false).
         // Otherwise the list is shown as is.
-        if (!player.getSharedPreferences("AdsManager", 0).getBoolean("onlyInline", true) || player.getSharedPreferences("AdsManager", 0).getBoolean("OnlyBanner", false)) {
+        if (!player.getSharedPreferences("AdsManager", Context.MODE_PRIVATE).getBoolean("onlyInline", true) || player.getSharedPreferences("AdsManager", Context.MODE_PRIVATE).getBoolean("OnlyBanner", false)) {
             player.wallpaperAdapter = new CategoryWallpaperAdapter(player, player.items);
         } else {
             // Insert an ad placeholder before every InlineCount-th wallpaper
             for (int i = 0; i <= player.items.size() - 1; i++) {
                 // With InlineCount 6 and 13 items, ads go before indices 6 and 12, giving 15
                 // entries. No ad ever comes first.
-                if (!(i == 0 || i % player.getSharedPreferences("AdsManager", 0).getInt("InlineCount", 6) != 0)) {
+                if (!(i == 0 || i % player.getSharedPreferences("AdsManager", Context.MODE_PRIVATE).getInt("InlineCount", 6) != 0)) {
                     // The link "ads" is what getItemViewType checks to pick the ad layout.
                     player.itemsWithAds.add(new WallpaperItem("ads", "ads"));
                 }
