@@ -25,7 +25,7 @@ public final class QueryParams {
     }
 
     /** The android.util.Log tag for a component. */
-    public String getLogger(String component) {
+    public String getLogTag(String component) {
         return "Database." + component;
     }
 }

@@ -44,7 +44,7 @@ public final class Repo {
             try {
                 node = Node.fromJson(new JSONTokener(read(url)).nextValue());
             } catch (IOException | JSONException e) {
-                Log.w(params.getLogger("Repo"), "Fetch failed: " + url, e);
+                Log.w(params.getLogTag("Repo"), "Fetch failed: " + url, e);
                 params.target.post(listener::onComplete);
                 return;
             }

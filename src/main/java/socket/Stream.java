@@ -3,6 +3,7 @@ package socket;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 
 import app.install.TaskHelper;
@@ -11,7 +12,7 @@ import app.install.TaskHelper;
  * The client side of a WebSocket: writes masked frames to the output. Opcode 1 is a text frame.
  */
 public final class Stream {
-   public static final Charset CHARSET = Charset.forName("UTF-8");
+   public static final Charset CHARSET = StandardCharsets.UTF_8;
 
    public final OutputStream output;
    public TaskHelper listener;

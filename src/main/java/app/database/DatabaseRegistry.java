@@ -41,10 +41,9 @@ public final class DatabaseRegistry {
             if (!"[DEFAULT]".equals(
                     app.name
             )) {
-                FirebaseApp app2 = this.app;
-                app2.checkNotDeleted();
+                app.checkNotDeleted();
                 queryParams.setAppName(
-                        app2.name
+                        app.name
                 );
             }
             queryParams.setApp(

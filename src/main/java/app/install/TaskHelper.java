@@ -57,7 +57,6 @@ import order.EntryOrder;
 import order.Flags;
 import platform.FirebaseApp;
 import app.review.ReviewClient;
-import review.ReviewResult;
 import review.ReviewResultData;
 import review.ReviewResultReceiver;
 import setup.Component;
@@ -103,7 +102,7 @@ public final class TaskHelper implements Applier, OnApplyWindowInsetsListener, O
    public TaskHelper(QueryParams params) {
       this.kind = 13;
       this.primary = params.target;
-      this.secondary = params.getLogger("EventRaiser");
+      this.secondary = params.getLogTag("EventRaiser");
    }
 
    /**
@@ -154,7 +153,7 @@ public final class TaskHelper implements Applier, OnApplyWindowInsetsListener, O
       this(dispatcher, stream);
    }
 
-   public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+   public static void startActivitySafely(Activity activity, Intent intent) {
       Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
       // A null intent is skipped instead of being passed to startActivity.
       if (intent == null) {
@@ -181,7 +180,6 @@ public final class TaskHelper implements Applier, OnApplyWindowInsetsListener, O
 	        // Counts paths that have no value in the lookup. The accumulator must be an Integer:
 	        // starting at 0, three paths with one missing give 1.
 	        case 7:
-	            Void unusedValue = (Void) value;
 	            Integer count = (Integer) accumulator;
 	            if (((Lookup) this.primary).get(path) == null) {
 	                count++;
@@ -202,15 +200,14 @@ public final class TaskHelper implements Applier, OnApplyWindowInsetsListener, O
 	        default:
 	            // The accumulator is expected to be null. The result is always null, because
 	            // values go into primary.
-	            Void unusedAccumulator = (Void) accumulator;
 	            this.collect(path, value);
 	            return null;
 	    }
 	}
 
    /**
-    * Adds one Binding per matching entry and spec, in EntryOrder order with specs inner. In the
-    * shown code only eventType 5 produces bindings.
+    * Adds one Binding per matching entry and spec, in EntryOrder order with specs inner. Only
+    * eventType 5 produces bindings.
     */
    public final void collectEntries(
       ArrayList bindings, int eventType, ArrayList entries, List specs, IndexedNode indexedNode
@@ -305,7 +302,7 @@ public final class TaskHelper implements Applier, OnApplyWindowInsetsListener, O
                File filesDir = app.context.getFilesDir();
                // The persistence key gives each app instance its own file, for example
                // PersistedInstallation.<key>.json in the files directory.
-               String name = "PersistedInstallation." + ((FirebaseApp)this.secondary).getPersistenceKey() + ".json";
+               String name = "PersistedInstallation." + app.getPersistenceKey() + ".json";
                this.primary = new File(filesDir, name);
             }
          }
@@ -337,8 +334,7 @@ public final class TaskHelper implements Applier, OnApplyWindowInsetsListener, O
 	                TaskHelper owner = (TaskHelper) this.primary;
 	                owner.getClass();
 	                ActivityDownload activity = (ActivityDownload) this.secondary;
-	                ReviewResult result = (ReviewResult) task.getResult();
-	                ReviewResultData data = (ReviewResultData) result;
+	                ReviewResultData data = (ReviewResultData) task.getResult();
 	                Task next;
 	                // An already completed review finishes at once with a null result, and no
 	                // activity is started.
@@ -348,10 +344,10 @@ public final class TaskHelper implements Applier, OnApplyWindowInsetsListener, O
 	                    Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
 	                    intent.putExtra("confirmation_intent", data.confirmationIntent);
 	                    // Passes the current decor view's system UI visibility under window_flags.
-	                    intent.putExtra("window_flags", ((Activity) activity).getWindow().getDecorView().getWindowSystemUiVisibility());
+	                    intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
 	                    TaskCompletionSource completion = new TaskCompletionSource();
 	                    intent.putExtra("result_receiver", new ReviewResultReceiver((Handler) owner.secondary, completion));
-	                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+	                    startActivitySafely(activity, intent);
 	                    next = completion.getTask();
 	                }
 	                // The same follow-up listener is attached whether the result came at once or
@@ -363,12 +359,12 @@ public final class TaskHelper implements Applier, OnApplyWindowInsetsListener, O
 	}
 
    private void removeFromPending() {
-      ServiceConnector pendingTasks = (ServiceConnector)this.primary;
+      ServiceConnector connector = (ServiceConnector)this.primary;
       TaskCompletionSource source = (TaskCompletionSource)this.secondary;
-      // Takes the same lock other users of pendingTasks.pendingTasks use, so the removal does not race
+      // Takes the same lock other users of connector.pendingTasks use, so the removal does not race
       // with additions.
-      synchronized (pendingTasks.lock) {
-         pendingTasks.pendingTasks.remove(source);
+      synchronized (connector.lock) {
+         connector.pendingTasks.remove(source);
       }
    }
 
@@ -389,8 +385,7 @@ public final class TaskHelper implements Applier, OnApplyWindowInsetsListener, O
       // A null app context is turned into NullPointerException here, rather than being handed to
       // ContextHolder.
       if (context == null) {
-         final String s = "Cannot return null from a non-@Nullable @Provides method";
-         throw new NullPointerException(s);
+         throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
       } else {
          Object config = ((Provider)this.secondary).provide();
          return new ContextHolder(context, (Config)config);
@@ -506,7 +501,6 @@ public final class TaskHelper implements Applier, OnApplyWindowInsetsListener, O
 	            throw new IOException("unable to rename the tmpfile to PersistedInstallation");
 	        }
 	    } catch (JSONException | IOException e) {
-	        // Ignore
 	    }
 	}
 
@@ -529,13 +523,11 @@ public final class TaskHelper implements Applier, OnApplyWindowInsetsListener, O
 	    FileLock fileLock = null;
 
 	    try {
-	        final String s = "generatefid.lock";
-	        File file = new File(context.getFilesDir(), s);
+	        File file = new File(context.getFilesDir(), "generatefid.lock");
 	        randomAccessFile = new RandomAccessFile(file, "rw");
 	        fileChannel = randomAccessFile.getChannel();
 	        fileLock = fileChannel.lock();
 
-	        // Return an instance of TaskHelper class
 	        return new TaskHelper(
 	            fileChannel, 
 	            fileLock, 

@@ -9,6 +9,8 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Process;
 
+import com.google.android.play.core.review.model.ReviewErrorCode;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -68,7 +70,7 @@ public final class ServiceConnector implements ServiceConnection {
          if (!bound) {
             logger.error("Failed to bind to the service.");
             for (Object task : queued) {
-               ((ServiceTask) task).source.trySetException(new ReviewRequestException(-1, 2));
+               ((ServiceTask) task).source.trySetException(new ReviewRequestException(ReviewErrorCode.PLAY_STORE_NOT_FOUND, 2));
             }
             queued.clear();
          }

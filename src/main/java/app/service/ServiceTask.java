@@ -6,6 +6,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.play.core.review.model.ReviewErrorCode;
 
 import app.errors.ReviewRequestException;
 import app.review.ReviewClient;
@@ -60,7 +61,7 @@ public final class ServiceTask implements Runnable {
          data.writeString(client.packageName);
          connector.service.transact(REQUEST_REVIEW, data, reply, 0);
          int errorCode = reply.readInt();
-         if (errorCode != 0) {
+         if (errorCode != ReviewErrorCode.NO_ERROR) {
             source.trySetException(new ReviewRequestException(errorCode, 2));
          } else {
             PendingIntent confirmation = PendingIntent.readPendingIntentOrNullFromParcel(reply);
@@ -68,7 +69,7 @@ public final class ServiceTask implements Runnable {
          }
       } catch (RemoteException e) {
          ReviewClient.logger.error("error requesting in-app review for %s", client.packageName);
-         source.trySetException(new ReviewRequestException(-100, 2));
+         source.trySetException(new ReviewRequestException(ReviewErrorCode.INTERNAL_ERROR, 2));
       } finally {
          data.recycle();
          reply.recycle();
