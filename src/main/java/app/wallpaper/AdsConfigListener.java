@@ -1,5 +1,6 @@
 package app.wallpaper;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.MenuItem;
 
@@ -49,9 +50,9 @@ public final class AdsConfigListener implements NavigationBarView.OnItemSelected
     public final void onDataChange(DataSnapshot dataSnapshot) {
         AdsConfig adsConfig = (AdsConfig) dataSnapshot.getValue(AdsConfig.class);
         if (adsConfig != null) {
-            // Mode 0 is private. The key names differ from the field names, and readers such as
+            // The key names differ from the field names, and readers such as
             // WallpaperLoadListener use these keys.
-            SharedPreferences.Editor edit = this.activity.getSharedPreferences("AdsManager", 0).edit();
+            SharedPreferences.Editor edit = this.activity.getSharedPreferences("AdsManager", Context.MODE_PRIVATE).edit();
             edit.putInt("InterCount", adsConfig.InterCount);
             edit.putBoolean("onlyInline", adsConfig.ShowInline);
             edit.putBoolean("OnlyBanner", adsConfig.ShowBanner);

@@ -98,14 +98,13 @@ public final class CategoryWallpaperAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Context context2 = this.context;
-        if (i == 1) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 1) {
             // Inflated with no parent, so the root's layout_* attributes are ignored and
             // RecyclerView supplies default layout params.
-            return new AdViewHolder(this, LayoutInflater.from(context2).inflate(R.layout.model_ads, null));
+            return new AdViewHolder(this, LayoutInflater.from(this.context).inflate(R.layout.model_ads, null));
         }
-        return new CategoryWallpaperViewHolder(this, LayoutInflater.from(context2).inflate(R.layout.model_football, null));
+        return new CategoryWallpaperViewHolder(this, LayoutInflater.from(this.context).inflate(R.layout.model_football, null));
     }
 
     /**

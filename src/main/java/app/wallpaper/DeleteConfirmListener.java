@@ -32,7 +32,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                         this.owner.holder.adapter.fragment.loadWallpapers();
                     } else {
                         Context context = this.owner.holder.adapter.fragment.context;
-                        Toast.makeText(context, "failed to delete wallpaper", 0).show();
+                        Toast.makeText(context, "failed to delete wallpaper", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

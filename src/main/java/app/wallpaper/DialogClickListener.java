@@ -3,7 +3,6 @@ package app.wallpaper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 import com.mivaLix.video.wallpaper.livewallpaper.ActivityHome;
 
@@ -24,10 +23,7 @@ public final class DialogClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
-        ActivityHome home = this.home;
-        AppCompatDialog dialog = this.dialog;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 dialog.dismiss();
                 return;

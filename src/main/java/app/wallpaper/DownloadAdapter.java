@@ -38,12 +38,11 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Context context2 = context;
-        if (i != 1) {
-            return new DownloadViewHolder(this, LayoutInflater.from(context2).inflate(R.layout.model_football, (ViewGroup) null));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType != 1) {
+            return new DownloadViewHolder(this, LayoutInflater.from(context).inflate(R.layout.model_football, null));
         }
-        return new BannerAdViewHolder(this, LayoutInflater.from(context2).inflate(R.layout.model_ads, (ViewGroup) null));
+        return new BannerAdViewHolder(this, LayoutInflater.from(context).inflate(R.layout.model_ads, null));
     }
 
     public DownloadAdapter(ActivityDownload activityDownload, Context context2, ArrayList arrayList) {

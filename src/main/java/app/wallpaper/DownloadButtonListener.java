@@ -46,12 +46,12 @@ public final class DownloadButtonListener implements View.OnClickListener {
         AlertDialog.Builder builder;
         switch (this.action) {
             default: {
-                // Toggles the settings panel between visible (0) and gone (8).
-                if (this.activity.settingLayout.getVisibility() == 0) {
-                    this.activity.settingLayout.setVisibility(8);
+                // Toggles the settings panel between visible and gone.
+                if (this.activity.settingLayout.getVisibility() == View.VISIBLE) {
+                    this.activity.settingLayout.setVisibility(View.GONE);
                     return;
                 }
-                this.activity.settingLayout.setVisibility(0);
+                this.activity.settingLayout.setVisibility(View.VISIBLE);
                 return;
             }
             case 5: {
@@ -59,11 +59,11 @@ public final class DownloadButtonListener implements View.OnClickListener {
                 // The switch state and the current volume both go to the "sound_enable"
                 // preferences. With apply() the in-memory values change at once and the disk write
                 // happens later.
-                SharedPreferences.Editor editor = this.activity.getSharedPreferences("sound_enable", 0).edit();
+                SharedPreferences.Editor editor = this.activity.getSharedPreferences("sound_enable", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("isenabled", checked);
                 editor.apply();
                 float volume = ActivityDownload.getVolume(this.activity);
-                SharedPreferences.Editor volumeEditor = this.activity.getSharedPreferences("sound_enable", 0).edit();
+                SharedPreferences.Editor volumeEditor = this.activity.getSharedPreferences("sound_enable", Context.MODE_PRIVATE).edit();
                 volumeEditor.putFloat("audio_volume", volume);
                 volumeEditor.apply();
                 // Tell the wallpaper service about the sound state and keep an "unmute" marker file in sync
@@ -79,7 +79,7 @@ public final class DownloadButtonListener implements View.OnClickListener {
                         // Below API 26 a fixed /data/data path is used instead of getFilesDir().
                         // exec does not wait for the command and its exit status is never read, so
                         // only a failure to launch it is reported.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             Runtime.getRuntime().exec("touch " + this.activity.getFilesDir().toPath() + "/unmute");
                         } else {
                             Runtime.getRuntime()
@@ -95,7 +95,7 @@ public final class DownloadButtonListener implements View.OnClickListener {
                     intent.putExtra("volume", currentVolume);
                     this.activity.sendBroadcast(intent);
                     try {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             Runtime.getRuntime().exec("rm " + this.activity.getFilesDir().toPath() + "/unmute");
                         } else {
                             Runtime.getRuntime()
@@ -106,7 +106,7 @@ public final class DownloadButtonListener implements View.OnClickListener {
                     }
                 }
                 // The settings panel closes after every sound change.
-                this.activity.settingLayout.setVisibility(8);
+                this.activity.settingLayout.setVisibility(View.GONE);
                 return;
             }
             case 4: {
@@ -154,28 +154,28 @@ public final class DownloadButtonListener implements View.OnClickListener {
                         }
                     } else if (file.exists()) {
                         Uri uri = null;
-                        Intent intent2 = new Intent("android.intent.action.ATTACH_DATA");
-                        intent2.addCategory("android.intent.category.DEFAULT");
-                        // From API 23 the URI comes from FileProvider and read access is granted
-                        // with flag 1. Older versions pass a plain file URI.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        intent.addCategory("android.intent.category.DEFAULT");
+                        // From API 23 the URI comes from FileProvider and read access is granted.
+                        // Older versions pass a plain file URI.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             uri = FileProvider.getUriForFile(this.activity, "com.mivaLix.video.wallpaper.livewallpaper.provider", file);
-                            intent2.addFlags(1);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         } else {
                             uri = Uri.fromFile(file);
                         }
                         if (uri != null) {
-                            intent2.setDataAndType(uri, "image/*");
-                            intent2.putExtra("mimeType", "image/*");
-                            // Flag 64 makes the read grant persistable for the receiving app.
-                            intent2.addFlags(64);
-                            startActivityWithLog(this.activity, Intent.createChooser(intent2, "Set as:"));
+                            intent.setDataAndType(uri, "image/*");
+                            intent.putExtra("mimeType", "image/*");
+                            // The read grant is made persistable for the receiving app.
+                            intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                            startActivityWithLog(this.activity, Intent.createChooser(intent, "Set as:"));
                         } else {
-                            Toast.makeText(this.activity, "Try again", 0).show();
+                            Toast.makeText(this.activity, "Try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
-                    Toast.makeText(this.activity, "First download wallpaper", 0).show();
+                    Toast.makeText(this.activity, "First download wallpaper", Toast.LENGTH_SHORT).show();
                 }
                 ActivityDownload.logSelectContent(this.activity, "R.id.set_as_wallpaper", "apply_wallpaper");
                 return;
@@ -185,27 +185,27 @@ public final class DownloadButtonListener implements View.OnClickListener {
                     Uri uri;
                     file2 = new File(this.activity.savedPath);
                     if (file2.exists()) {
-                        Intent intent3 = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent("android.intent.action.SEND");
                         if (this.activity.isVideo) {
-                            intent3.setType("video/*");
+                            intent.setType("video/*");
                         } else {
-                            intent3.setType("image/jpeg");
+                            intent.setType("image/jpeg");
                         }
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             uri = FileProvider.getUriForFile(this.activity, "com.mivaLix.video.wallpaper.livewallpaper.provider", file2);
-                            intent3.addFlags(1);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         } else {
                             uri = Uri.fromFile(file2);
                         }
                         // Unlike set-as, a null URI here ends silently with no toast.
                         if (uri != null) {
-                            intent3.addFlags(1);
-                            intent3.putExtra("android.intent.extra.STREAM", uri);
-                            startActivityWithLog(this.activity, Intent.createChooser(intent3, "Select"));
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.putExtra("android.intent.extra.STREAM", uri);
+                            startActivityWithLog(this.activity, Intent.createChooser(intent, "Select"));
                         }
                     }
                 } else {
-                    Toast.makeText(this.activity, "First download wallpaper", 0).show();
+                    Toast.makeText(this.activity, "First download wallpaper", Toast.LENGTH_SHORT).show();
                 }
                 ActivityDownload.logSelectContent(this.activity, "R.id.share_btn", "share_wallpaper");
                 return;
@@ -247,11 +247,11 @@ public final class DownloadButtonListener implements View.OnClickListener {
             // Action 0 leaves the switch and toggles the bottom sheet below.
             case 0: 
         }
-        if ((bottomSheetBehavior = this.activity.bottomSheetBehavior).getState() != 3) {
-            bottomSheetBehavior.setState(3);
+        if ((bottomSheetBehavior = this.activity.bottomSheetBehavior).getState() != BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             return;
         }
-        bottomSheetBehavior.setState(4);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     /**

@@ -69,11 +69,11 @@ public class FavouriteFragment extends Fragment {
             // instead.
             WallpaperAdapter wallpaperAdapter = new WallpaperAdapter(this, this.context, this.wallpapers);
             this.recyclerView.setAdapter(wallpaperAdapter);
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         } else {
             // The old adapter's list was cleared above, so its cells go with it.
             this.recyclerView.setAdapter(null);
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -35,8 +35,8 @@ public final class FileDownloadTask extends AsyncTask {
     /** Set when the download throws, so showResult reports a failure instead of completion. */
     public boolean failed;
 
-    public FileDownloadTask(AppCompatActivity appCompatActivity, int i) {
-        this.mode = i;
+    public FileDownloadTask(AppCompatActivity appCompatActivity, int mode) {
+        this.mode = mode;
         this.activity = appCompatActivity;
     }
 
@@ -45,9 +45,6 @@ public final class FileDownloadTask extends AsyncTask {
      * logged and marks the task failed.
      */
     public final void downloadFile(String... strArr) {
-
-        int mode = this.mode;
-        AppCompatActivity activity = this.activity;
 
         switch (mode) {
             case 0: {
@@ -58,7 +55,6 @@ public final class FileDownloadTask extends AsyncTask {
                     url.openConnection().connect();
                     // Input is buffered in 8 KB and copied in 1 KB chunks.
                     InputStream bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
-                    int unused = ActivityDownload.INITIAL_VALUE;
                     // createTempFile puts random digits between the name and the suffix, e.g.
                     // "Sea" becomes "Sea48213.mp4". A name shorter than three characters throws
                     // IllegalArgumentException, which is caught below.
@@ -130,20 +126,19 @@ public final class FileDownloadTask extends AsyncTask {
      */
     public final void showResult() {
 
-        int i = this.mode;
         AppCompatActivity appCompatActivity = this.activity;
-        switch (i) {
+        switch (this.mode) {
             case 0: {
-                Toast.makeText((ActivityDownload) appCompatActivity, failed ? "Download failed" : "Download complete", 0).show();
+                Toast.makeText(appCompatActivity, failed ? "Download failed" : "Download complete", Toast.LENGTH_SHORT).show();
                 // After a failure the download button stays and share stays hidden; downloadFile
                 // is null then, so no video is shown either.
-                ((ActivityDownload) appCompatActivity).downloadButton.setVisibility(failed ? 0 : 8);
-                ((ActivityDownload) appCompatActivity).shareButton.setVisibility(failed ? 8 : 0);
+                ((ActivityDownload) appCompatActivity).downloadButton.setVisibility(failed ? View.VISIBLE : View.GONE);
+                ((ActivityDownload) appCompatActivity).shareButton.setVisibility(failed ? View.GONE : View.VISIBLE);
                 if (((ActivityDownload) appCompatActivity).isVideo) {
-                    ((ActivityDownload) appCompatActivity).previewImage.setVisibility(8);
+                    ((ActivityDownload) appCompatActivity).previewImage.setVisibility(View.GONE);
                     // The video is shown only if the file exists and the activity has a VideoView.
                     if (((ActivityDownload) appCompatActivity).downloadFile != null && ((ActivityDownload) appCompatActivity).downloadFile.exists() && ((ActivityDownload) appCompatActivity).videoView != null) {
-                        ((ActivityDownload) appCompatActivity).videoView.setVisibility(0);
+                        ((ActivityDownload) appCompatActivity).videoView.setVisibility(View.VISIBLE);
                         ((ActivityDownload) appCompatActivity).videoView.setVideoPath(((ActivityDownload) appCompatActivity).downloadFile.getAbsolutePath());
                         ((ActivityDownload) appCompatActivity).videoView.setOnPreparedListener(new VideoPreparedListener(this, 1));
                     }
@@ -167,7 +162,7 @@ public final class FileDownloadTask extends AsyncTask {
                     if (failed) {
                         // The partial folder goes, so the wallpaper is not taken as downloaded.
                         DbTools.delete(DbTools.locate(((ActivityParallaxPreview) appCompatActivity).activity, ((ActivityParallaxPreview) appCompatActivity).wallpaperId));
-                        Toast.makeText(((ActivityParallaxPreview) appCompatActivity).activity, "Download failed", 0).show();
+                        Toast.makeText(((ActivityParallaxPreview) appCompatActivity).activity, "Download failed", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -175,12 +170,12 @@ public final class FileDownloadTask extends AsyncTask {
                     ((ActivityParallaxPreview) appCompatActivity).downloadBtnLayout.setVisibility(View.GONE);
                     ((ActivityParallaxPreview) appCompatActivity).applyBtnLayout.setVisibility(View.VISIBLE);
 
-                    Toast.makeText(((ActivityParallaxPreview) appCompatActivity).activity, "Download complete", 0).show();
+                    Toast.makeText(((ActivityParallaxPreview) appCompatActivity).activity, "Download complete", Toast.LENGTH_SHORT).show();
                 } else {
                     ((ActivityParallaxPreview) appCompatActivity).currentIndex++;
                     // currentIndex is raised first, so the new task fetches the next layer's link
                     // instead of the same one.
-                    FileDownloadTask downloadTask = new FileDownloadTask(((ActivityParallaxPreview) appCompatActivity), 1);
+                    FileDownloadTask downloadTask = new FileDownloadTask(appCompatActivity, 1);
                     downloadTask.execute(new String[]{((WallpaperItem) ((ActivityParallaxPreview) appCompatActivity).wallpaperList.get(((ActivityParallaxPreview) appCompatActivity).currentIndex)).link});
                 }
                 return;
@@ -204,7 +199,6 @@ public final class FileDownloadTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object obj) {
-        String str = (String) obj;
         switch (mode) {
             case 0:
             default:

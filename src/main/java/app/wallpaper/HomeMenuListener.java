@@ -24,25 +24,25 @@ public final class HomeMenuListener implements PopupMenu.OnMenuItemClickListener
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         int itemId = item.getItemId();
-        MenuButtonListener menuButtonListener = this.menuButtonListener;
+        ActivityHome home = (ActivityHome) this.menuButtonListener.owner;
         if (itemId == R.id.action_rate_us) {
-            ActivityHome.openStorePage((ActivityHome) menuButtonListener.owner);
+            ActivityHome.openStorePage(home);
         } else if (itemId == R.id.action_privacy) {
-            startActivitySafely((ActivityHome) menuButtonListener.owner, new Intent((ActivityHome) menuButtonListener.owner, ActivityPrivacy.class));
+            startActivitySafely(home, new Intent(home, ActivityPrivacy.class));
         } else if (itemId == R.id.action_share_app) {
             // Any exception while building or starting the share chooser is caught and shown as a
             // short toast, so the menu never crashes.
             try {
                 // The store link is built from the running package name, so it follows the
                 // application id.
-                String string = "Download this app now to get Unique Wallpaper \n\nhttps://play.google.com/store/apps/details?id=" + ((ActivityHome) menuButtonListener.owner).getPackageName();
+                String shareText = "Download this app now to get Unique Wallpaper \n\nhttps://play.google.com/store/apps/details?id=" + home.getPackageName();
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "share app");
-                intent.putExtra(Intent.EXTRA_TEXT, string);
-                startActivitySafely((ActivityHome) menuButtonListener.owner, Intent.createChooser(intent, "Share App"));
+                intent.putExtra(Intent.EXTRA_TEXT, shareText);
+                startActivitySafely(home, Intent.createChooser(intent, "Share App"));
             } catch (Exception e) {
-                Toast.makeText(((ActivityHome) menuButtonListener.owner).getApplicationContext(), "can not share app", 0).show();
+                Toast.makeText(home.getApplicationContext(), "can not share app", Toast.LENGTH_SHORT).show();
             }
         }
         return true;

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.ActivityUtils;
 import app.model.WallpaperItem;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.mivaLix.video.wallpaper.livewallpaper.ActivityDownload;
 import app.tasks.ActionTask;
 
@@ -19,29 +20,29 @@ public final class ItemClickListener implements View.OnClickListener {
     public final RecyclerView.ViewHolder holder;
 
     /**
-     * i must match the holder: 0 for DownloadViewHolder, 1 for CategoryWallpaperViewHolder, 2 for
+     * action must match the holder: 0 for DownloadViewHolder, 1 for CategoryWallpaperViewHolder, 2 for
      * WallpaperViewHolder, any other value for FootballViewHolder. A mismatch throws
      * ClassCastException on the first click.
      */
-    public ItemClickListener(RecyclerView.ViewHolder holder, int i) {
-        this.action = i;
+    public ItemClickListener(RecyclerView.ViewHolder holder, int action) {
+        this.action = action;
         this.holder = holder;
     }
 
     // Every getAdInterval() clicks an interstitial is shown before the item opens.
     @Override
     public final void onClick(View view) {
-        boolean z = true;
+        boolean showAd = true;
         // A row being updated or just removed has no position yet; the tap is dropped.
         if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
         switch (action) {
             case 0:
-                RecyclerView.ViewHolder viewHolder3 = holder;
+                DownloadViewHolder downloadHolder = (DownloadViewHolder) holder;
 
-                DownloadAdapter downloadAdapter = ((DownloadViewHolder) viewHolder3).adapter;
+                DownloadAdapter downloadAdapter = downloadHolder.adapter;
                 // The position is stored on the adapter before branching, so the clicked item is
                 // still known if opening is deferred behind the ad.
-                downloadAdapter.selectedPosition = ((DownloadViewHolder) viewHolder3).getAdapterPosition();
+                downloadAdapter.selectedPosition = downloadHolder.getAdapterPosition();
                 // adCounter is static, so it counts clicks from all lists together. With an
                 // interval of 3, clicks made while the counter is 0, 3, 6… show the ad if one is
                 // ready.
@@ -53,9 +54,8 @@ public final class ItemClickListener implements View.OnClickListener {
                     ActivityDownload activityDownload = downloadAdapter.activity;
                     String link = ((WallpaperItem) downloadAdapter.items.get(downloadAdapter.selectedPosition)).link;
                     String name = ((WallpaperItem) downloadAdapter.items.get(downloadAdapter.selectedPosition)).name;
-                    int unused = ActivityDownload.INITIAL_VALUE;
                     activityDownload.loadPreview(link, name);
-                    activityDownload.bottomSheetBehavior.setState(4);
+                    activityDownload.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     // When no ad was ready, one is requested so a later interval hit can show it.
                     if (!ActivityUtils.isAdReady()) {
                         ActivityUtils.loadInterstitial((Activity) downloadAdapter.context);
@@ -66,10 +66,10 @@ public final class ItemClickListener implements View.OnClickListener {
                 ActivityUtils.adCounter++;
                 return;
             case 1:
-                RecyclerView.ViewHolder viewHolder4 = holder;
+                CategoryWallpaperViewHolder categoryHolder = (CategoryWallpaperViewHolder) holder;
 
-                CategoryWallpaperAdapter categoryWallpaperAdapter = ((CategoryWallpaperViewHolder) viewHolder4).adapter;
-                categoryWallpaperAdapter.selectedPosition = ((CategoryWallpaperViewHolder) viewHolder4).getAdapterPosition();
+                CategoryWallpaperAdapter categoryWallpaperAdapter = categoryHolder.adapter;
+                categoryWallpaperAdapter.selectedPosition = categoryHolder.getAdapterPosition();
                 if (ActivityUtils.isAdReady() && ActivityUtils.adCounter % ActivityUtils.getAdInterval(categoryWallpaperAdapter.context) == 0) {
                     ActivityUtils.showInterstitial((Activity) categoryWallpaperAdapter.context, new ActionTask(this, 16));
                 } else {
@@ -81,18 +81,18 @@ public final class ItemClickListener implements View.OnClickListener {
                 ActivityUtils.adCounter++;
                 return;
             case 2:
-                RecyclerView.ViewHolder viewHolder5 = holder;
-                // This is the same test as the other branches, inverted: z stays true only when an
-                // ad is ready and the counter hits the interval.
-                if (!ActivityUtils.isAdReady() || ActivityUtils.adCounter % ActivityUtils.getAdInterval(((WallpaperViewHolder) viewHolder5).adapter.context) != 0) {
-                    z = false;
+                WallpaperViewHolder wallpaperHolder = (WallpaperViewHolder) holder;
+                // This is the same test as the other branches, inverted: showAd stays true only
+                // when an ad is ready and the counter hits the interval.
+                if (!ActivityUtils.isAdReady() || ActivityUtils.adCounter % ActivityUtils.getAdInterval(wallpaperHolder.adapter.context) != 0) {
+                    showAd = false;
                 }
-                if (z) {
-                    ActivityUtils.showInterstitial((Activity) ((WallpaperViewHolder) viewHolder5).adapter.context, new ActionTask(this, 17));
+                if (showAd) {
+                    ActivityUtils.showInterstitial((Activity) wallpaperHolder.adapter.context, new ActionTask(this, 17));
                 } else {
-                    WallpaperViewHolder.openWallpaper((WallpaperViewHolder) viewHolder5);
+                    WallpaperViewHolder.openWallpaper(wallpaperHolder);
                     if (!ActivityUtils.isAdReady()) {
-                        ActivityUtils.loadInterstitial((Activity) ((WallpaperViewHolder) viewHolder5).adapter.context);
+                        ActivityUtils.loadInterstitial((Activity) wallpaperHolder.adapter.context);
                     }
                 }
                 ActivityUtils.adCounter++;
@@ -100,9 +100,9 @@ public final class ItemClickListener implements View.OnClickListener {
             // Every action other than 0 to 2 lands here, and the holder is cast to
             // FootballViewHolder.
             default:
-                RecyclerView.ViewHolder viewHolder6 = holder;
-                WallpaperFragmentAdapter wallpaperFragmentAdapter = ((FootballViewHolder) viewHolder6).adapter;
-                wallpaperFragmentAdapter.selectedPosition = ((FootballViewHolder) viewHolder6).getAdapterPosition();
+                FootballViewHolder footballHolder = (FootballViewHolder) holder;
+                WallpaperFragmentAdapter wallpaperFragmentAdapter = footballHolder.adapter;
+                wallpaperFragmentAdapter.selectedPosition = footballHolder.getAdapterPosition();
                 if (ActivityUtils.isAdReady() && ActivityUtils.adCounter % ActivityUtils.getAdInterval(wallpaperFragmentAdapter.context) == 0) {
                     ActivityUtils.showInterstitial((Activity) wallpaperFragmentAdapter.context, new ActionTask(this, 18));
                 } else {

@@ -74,7 +74,6 @@ import app.service.ServiceTask;
  * sheet.
  */
 public class ActivityDownload extends AppCompatActivity {
-    public static final int INITIAL_VALUE = 0;
 
     public FirebaseAnalytics analytics;
     public ProgressDialog progressDialog;
