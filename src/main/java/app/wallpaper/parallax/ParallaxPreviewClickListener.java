@@ -38,51 +38,41 @@ public final class ParallaxPreviewClickListener implements View.OnClickListener 
                 this.activity.finish();
                 break;
             case 1:
-                ActivityParallaxPreview activityParallaxPreview = this.activity;
                 // Must run before the visibility change so the change is animated.
-                TransitionManager.beginDelayedTransition(activityParallaxPreview.buttonsLayout, null);
-                ActivityParallaxPreview activityParallaxPreview2 = this.activity;
-                boolean z = !activityParallaxPreview2.sensorsEnabled;
-                activityParallaxPreview2.sensorsEnabled = z;
-                // 8 is GONE and 0 is VISIBLE, so the buttons show only while sensors are enabled.
-                activityParallaxPreview.buttonsLayout.setVisibility(!z ? 8 : 0);
+                TransitionManager.beginDelayedTransition(this.activity.buttonsLayout, null);
+                this.activity.buttonsShown = !this.activity.buttonsShown;
+                this.activity.buttonsLayout.setVisibility(this.activity.buttonsShown ? View.VISIBLE : View.GONE);
                 break;
             case 2:
-                ActivityParallaxPreview activityParallaxPreview3 = this.activity;
-                WallpaperInfo wallpaperInfo = WallpaperManager.getInstance(activityParallaxPreview3).getWallpaperInfo();
+                WallpaperInfo wallpaperInfo = WallpaperManager.getInstance(this.activity).getWallpaperInfo();
                 // The chosen wallpaper is saved before the check, so it is stored even when no
                 // picker opens.
                 this.activity.prefs.edit().putString("background", this.activity.wallpaperId).apply();
                 // If the current live wallpaper is already this app's service, only a notice is
                 // shown and no picker opens.
-                boolean equals = wallpaperInfo != null && wallpaperInfo.getServiceName().equals(ServiceParallax.class.getName());
-                ActivityParallaxPreview activityParallaxPreview4 = this.activity;
-                if (!equals) {
-                    Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+                boolean alreadyApplied = wallpaperInfo != null && wallpaperInfo.getServiceName().equals(ServiceParallax.class.getName());
+                if (!alreadyApplied) {
+                    Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                     // Opens the system picker preselected on ServiceParallax.
-                    intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(activityParallaxPreview4.activity, ServiceParallax.class));
+                    intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this.activity, ServiceParallax.class));
                     try {
-                        Context aContext = activityParallaxPreview4.activity;
-                        Intent aIntent = intent;
-                        startActivity(aContext, aIntent);
+                        startActivity(this.activity, intent);
                     } catch (ActivityNotFoundException unused) {
-                        Toast.makeText(activityParallaxPreview4.activity, R.string.error_wpsetter, 1).show();
+                        Toast.makeText(this.activity, R.string.error_wpsetter, Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(activityParallaxPreview4.activity, R.string.set_alert_changed, 0).show();
+                    Toast.makeText(this.activity, R.string.set_alert_changed, Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
-                ActivityParallaxPreview activityParallaxPreview5 = this.activity;
                 // When ready, it shows at once; otherwise the download starts and preparation is
                 // requested only if still not ready.
                 if (ActivityUtils.isAdReady()) {
-                    ActionTask actionTask = new ActionTask(activityParallaxPreview5, 19);
-                    ActivityUtils.showInterstitial(activityParallaxPreview5, actionTask);
+                    ActivityUtils.showInterstitial(this.activity, new ActionTask(this.activity, 19));
                 } else {
-                    activityParallaxPreview5.startDownload();
+                    this.activity.startDownload();
                     if (!ActivityUtils.isAdReady()) {
-                        ActivityUtils.loadInterstitial(activityParallaxPreview5);
+                        ActivityUtils.loadInterstitial(this.activity);
                     }
                 }
                 break;

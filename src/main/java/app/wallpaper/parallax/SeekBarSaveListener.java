@@ -21,9 +21,8 @@ public final class SeekBarSaveListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        int i = this.dialog.value;
         // Stored as a String because showSeekBarDialog reads it with getString and
         // Integer.parseInt. Storing an int would make that read throw ClassCastException.
-        preferences.edit().putString(key, String.valueOf(i)).apply();
+        preferences.edit().putString(key, String.valueOf(this.dialog.value)).apply();
     }
 }

@@ -80,11 +80,11 @@ public final class SettingsFragment extends PreferenceFragment {
      * The three ints are resource ids for the key, the title and the default value, which is used
      * when the key is unset.
      */
-    public static void showSeekBarDialog(SettingsFragment fragment, SharedPreferences preferences, int i, int i2, int i3) {
+    public static void showSeekBarDialog(SettingsFragment fragment, SharedPreferences preferences, int keyId, int titleId, int defaultId) {
         int parseInt;
-        String key = fragment.getString(i);
-        String title = fragment.getString(i2);
-        String unsetValue = fragment.getString(i3);
+        String key = fragment.getString(keyId);
+        String title = fragment.getString(titleId);
+        String unsetValue = fragment.getString(defaultId);
         // Throws NumberFormatException if the stored value or the default is not an integer
         // string.
         parseInt = Integer.parseInt(

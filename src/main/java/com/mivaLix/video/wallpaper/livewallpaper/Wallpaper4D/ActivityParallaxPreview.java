@@ -48,7 +48,7 @@ public class ActivityParallaxPreview extends AppCompatActivity {
     public ParallaxPreview previewView;
     public String wallpaperId;
     public boolean deletable;
-    public boolean sensorsEnabled;
+    public boolean buttonsShown;
     public RelativeLayout applyBtnLayout;
     public RelativeLayout downloadBtnLayout;
     public RelativeLayout buttonsLayout;
@@ -58,8 +58,8 @@ public class ActivityParallaxPreview extends AppCompatActivity {
     public SharedPreferences prefs;
 
     public ActivityParallaxPreview() {
-        // Defaults: sensors on, and delete hidden until a local copy is found.
-        sensorsEnabled = true;
+        // Defaults: buttons shown, and delete hidden until a local copy is found.
+        buttonsShown = true;
         deletable = false;
         currentIndex = 0;
     }
