@@ -1,11 +1,10 @@
 package app.database;
 
-
 import java.util.Iterator;
 
 /**
- * Holds a snapshot and an iterator together; iterator() passes this whole object to a new SnapshotIterator on
- * every call.
+ * Holds a snapshot and an iterator together; iterator() passes this whole object to a new
+ * SnapshotIterator on every call.
  */
 public final class SnapshotIterable implements Iterable {
     public final DataSnapshot snapshot;
